@@ -1,0 +1,17 @@
+package com.example.mojepokladna.data
+
+import com.example.mojepokladna.model.ReceiptItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class VatPayerItemsFlow(
+    private val upstream: Flow<*>
+) : Flow<List<ReceiptItem>> {
+    /**
+     * Each collect call collects upstream again through a new VatPayerItemsCollector, so separate
+     * collectors never share one upstream run.
+     */
+    override suspend fun collect(collector: FlowCollector<List<ReceiptItem>>) {
+        upstream.collect(VatPayerItemsCollector(collector))
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.mojepokladna.ui.pos
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
+
+private suspend fun animateBadgeScale(badgeScale: Animatable<Float, AnimationVector1D>) {
+    // Snapping first cancels a running pulse so each one starts at 1.
+    badgeScale.snapTo(1f)
+    badgeScale.animateTo(1.2f, tween(110))
+    badgeScale.animateTo(1f, spring(dampingRatio = 0.5f, stiffness = 1500f))
+}

@@ -1,0 +1,13 @@
+package com.example.mojepokladna.ui.pos
+
+import androidx.compose.material3.SnackbarHostState
+import com.example.mojepokladna.data.OperationResult
+
+private suspend fun showLongErrorSnackbarAlt(
+    snackbarHostState: SnackbarHostState,
+    result: OperationResult<Long>
+) {
+    // As in showLongErrorSnackbar, only an Error result is accepted here.
+    val err = result as OperationResult.Error
+    snackbarHostState.showSnackbar(err.message)
+}

@@ -1,0 +1,11 @@
+package com.example.mojepokladna.ui.receipts
+
+class ReceiptListContentTypeFunction(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Returns the content type of the item at the given index; the index must be valid.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

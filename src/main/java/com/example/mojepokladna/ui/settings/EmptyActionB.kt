@@ -1,0 +1,9 @@
+package com.example.mojepokladna.ui.settings
+
+// Action that intentionally does nothing.
+private object EmptyActionB : () -> Unit {
+    /**
+     * A single shared object, so every use is the same instance.
+     */
+    override fun invoke() = Unit
+}

@@ -1,0 +1,10 @@
+package com.example.mojepokladna.ui.settings
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * Suspends the calling coroutine until this confirmation snackbar is dismissed.
+ */
+private suspend fun SnackbarHostState.SettingsRoute32CategoryAddedSnackbar() {
+    showSnackbar("Kategorie byla přidána")
+}

@@ -1,0 +1,12 @@
+package com.example.mojepokladna.ui.settings
+
+import androidx.compose.material3.SnackbarHostState
+
+import com.example.mojepokladna.data.OperationResult
+
+/**
+ * Precondition: result is OperationResult.Error; a Success here throws ClassCastException.
+ */
+private suspend fun SnackbarHostState.SettingsRoute32LongErrorSnackbar(result: OperationResult<Long>) {
+    showSnackbar((result as OperationResult.Error).message)
+}

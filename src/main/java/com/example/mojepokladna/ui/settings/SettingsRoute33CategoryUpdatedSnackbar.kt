@@ -1,0 +1,10 @@
+package com.example.mojepokladna.ui.settings
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * Suspends until dismissed, so code after this call runs once the snackbar closes.
+ */
+private suspend fun SnackbarHostState.SettingsRoute33CategoryUpdatedSnackbar() {
+    showSnackbar("Kategorie byla upravena")
+}

@@ -1,0 +1,12 @@
+package com.example.mojepokladna.ui.settings
+
+import androidx.compose.material3.SnackbarHostState
+
+import com.example.mojepokladna.data.OperationResult
+
+/**
+ * Precondition: result must be OperationResult.Error, otherwise ClassCastException is thrown here.
+ */
+private suspend fun SnackbarHostState.SettingsRoute35UnitErrorSnackbar(result: OperationResult<Unit>) {
+    showSnackbar((result as OperationResult.Error).message)
+}

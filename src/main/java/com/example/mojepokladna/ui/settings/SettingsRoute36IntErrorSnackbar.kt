@@ -1,0 +1,12 @@
+package com.example.mojepokladna.ui.settings
+
+import androidx.compose.material3.SnackbarHostState
+
+import com.example.mojepokladna.data.OperationResult
+
+/**
+ * Only call with an Error result; the cast throws on any other variant.
+ */
+private suspend fun SnackbarHostState.SettingsRoute36IntErrorSnackbar(result: OperationResult<Int>) {
+    showSnackbar((result as OperationResult.Error).message)
+}

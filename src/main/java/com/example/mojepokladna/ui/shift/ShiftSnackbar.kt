@@ -1,0 +1,11 @@
+package com.example.mojepokladna.ui.shift
+
+import androidx.compose.material3.SnackbarHostState
+
+private suspend fun showShiftSnackbar(
+    snackbarHostState: SnackbarHostState,
+    message: String
+) {
+    // Suspends until the snackbar is dismissed, so the caller waits too.
+    snackbarHostState.showSnackbar(message)
+}
