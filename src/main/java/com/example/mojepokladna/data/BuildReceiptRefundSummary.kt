@@ -15,12 +15,12 @@ internal suspend fun buildReceiptRefundSummary(
     if (receiptEntity == null) {
         return ReceiptRefundSummary()
     }
-    // refundItemEntities goes to shiftItems and receiptEntities to shiftReceipts; swapping two
-    // same-typed lists still compiles but changes the summary.
+    // refundItemEntities goes to linkedRefundItems and receiptEntities to linkedRefundReceipts;
+    // swapping two same-typed lists still compiles but changes the summary.
     return computeReceiptRefundSummary(
-        receipt = receiptEntity.toDomain(),
-        items = itemEntities.map(ReceiptItemEntity::toDomain),
-        shiftReceipts = receiptEntities.map(ReceiptEntity::toDomain),
-        shiftItems = refundItemEntities.map(ReceiptItemEntity::toDomain),
+        originalReceipt = receiptEntity.toDomain(),
+        originalItems = itemEntities.map(ReceiptItemEntity::toDomain),
+        linkedRefundReceipts = receiptEntities.map(ReceiptEntity::toDomain),
+        linkedRefundItems = refundItemEntities.map(ReceiptItemEntity::toDomain),
     )
 }

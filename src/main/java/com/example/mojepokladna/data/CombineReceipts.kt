@@ -24,7 +24,7 @@ internal fun combineReceipts(
     return entities.map { entity ->
         entity.toDomain(
             stornoOfReceiptNumber = entity.stornoOfReceiptId?.let { receiptNumbers[it] },
-            originalStornoReceiptNumber = originalStornos[entity.id],
+            stornoedByReceiptNumber = originalStornos[entity.id],
             refundStatus = if (entity.isStorno) ReceiptRefundStatus.NONE else refundStatuses[entity.id] ?: ReceiptRefundStatus.NONE,
         )
     }

@@ -14,6 +14,6 @@ internal class OpenShiftFlow(
 ) : Flow<Shift?> {
 
     override suspend fun collect(collector: FlowCollector<Shift?>) {
-        upstream.collect(OpenShiftFlowCollector(collector))
+        upstream.collect(PosRepositoryObserveOpenShiftCollector(collector))
     }
 }

@@ -116,16 +116,16 @@ object SampleCatalog {
             Product(
                 id = index + 1L,
                 name = product.name,
-                category = category.name,
+                categoryName = category.name,
                 priceInCents = product.priceInCents,
                 categoryId = category.id,
                 categorySortOrder = category.sortOrder,
                 categoryColorHex = category.colorHex,
-                categoryIsActive = category.isActive,
+                categoryActive = category.isActive,
                 vatRateId = vat.id,
                 vatRateName = vat.name,
                 vatRatePercent = vat.ratePercent,
-                vatRateIsActive = vat.isActive,
+                vatRateActive = vat.isActive,
                 isActive = true
             )
         }

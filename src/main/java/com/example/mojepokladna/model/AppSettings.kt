@@ -45,19 +45,18 @@ data class AppSettings(
 ) {
     /**
      * This is a getter with no backing field, so each read builds a new BusinessInfo from the
-     * current fields. The establishment fields are passed under other names: providedServiceName
-     * and providedServiceAddress.
+     * current fields.
      */
     val businessInfo: BusinessInfo
         get() = BusinessInfo(
-            name = companyName,
-            street = companyStreet,
-            cityZip = companyCityZip,
+            companyName = companyName,
+            companyStreet = companyStreet,
+            companyCityZip = companyCityZip,
             ico = ico,
             dic = dic,
             hasDifferentEstablishment = hasDifferentEstablishment,
-            providedServiceName = establishmentName,
-            providedServiceAddress = establishmentAddress,
+            establishmentName = establishmentName,
+            establishmentAddress = establishmentAddress,
             registrationOrContact = registrationOrContact,
             footer = receiptFooter
         )

@@ -175,7 +175,7 @@ object DocumentNumberGenerator {
         // month match the period the number was counted in.
         val number = format(pattern, nextSeq.sequenceNumber, registerCode, date)
         return GeneratedDocumentNumber(
-            number = number,
+            formattedNumber = number,
             sequenceNumber = nextSeq.sequenceNumber,
             periodKey = nextSeq.periodKey,
             didReset = nextSeq.didReset
@@ -222,7 +222,7 @@ object DocumentNumberGenerator {
         // Only the sequence number moves past collisions. periodKey and didReset stay as computed
         // for the first candidate.
         return GeneratedDocumentNumber(
-            number = number,
+            formattedNumber = number,
             sequenceNumber = seq,
             periodKey = first.periodKey,
             didReset = first.didReset

@@ -44,14 +44,14 @@ object ForeignCurrencyCalculator {
         if (exchangeRateToCzkInCents <= 0L) {
             return ForeignPaymentCalculation(
                 totalCzkInCents = safeTotalCzk,
-                totalForeignInCents = 0L,
+                requiredForeignInCents = 0L,
                 receivedForeignInCents = safeReceivedForeign,
-                receivedEquivalentCzkInCents = 0L,
+                receivedInCzkInCents = 0L,
                 returnInCzk = returnInCzk,
-                fullyCovered = false,
+                isSufficient = false,
                 missingForeignInCents = 0L,
                 missingCzkInCents = safeTotalCzk,
-                overpaidInSelectedCurrencyInCents = 0L
+                changeInSelectedCurrencyCents = 0L
             )
         }
 
@@ -77,14 +77,14 @@ object ForeignCurrencyCalculator {
 
         return ForeignPaymentCalculation(
             totalCzkInCents = safeTotalCzk,
-            totalForeignInCents = requiredForeign,
+            requiredForeignInCents = requiredForeign,
             receivedForeignInCents = safeReceivedForeign,
-            receivedEquivalentCzkInCents = receivedCzk,
+            receivedInCzkInCents = receivedCzk,
             returnInCzk = returnInCzk,
-            fullyCovered = fullyCovered,
+            isSufficient = fullyCovered,
             missingForeignInCents = missingForeign,
             missingCzkInCents = missingCzk,
-            overpaidInSelectedCurrencyInCents = overpaid
+            changeInSelectedCurrencyCents = overpaid
         )
     }
 

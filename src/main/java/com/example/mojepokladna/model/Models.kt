@@ -15,16 +15,16 @@ import java.util.Locale
  * Each argb value includes an opaque FF alpha byte, and the null entry means no colour.
  */
 val CategoryColorPalette = listOf(
-    CategoryColorOption(label = "Bez barvy", argb = null),
-    CategoryColorOption(label = "Kávová", argb = 0xFF6D4C41),
-    CategoryColorOption(label = "Malinová", argb = 0xFFC2185B),
-    CategoryColorOption(label = "Modrá", argb = 0xFF1565C0),
-    CategoryColorOption(label = "Zelenomodrá", argb = 0xFF00796B),
-    CategoryColorOption(label = "Zelená", argb = 0xFF2E7D32),
-    CategoryColorOption(label = "Jantarová", argb = 0xFFEF6C00),
-    CategoryColorOption(label = "Terakota", argb = 0xFFD84315),
-    CategoryColorOption(label = "Fialová", argb = 0xFF6A1B9A),
-    CategoryColorOption(label = "Břidlicová", argb = 0xFF455A64)
+    CategoryColorOption(label = "Bez barvy", colorHex = null),
+    CategoryColorOption(label = "Kávová", colorHex = 0xFF6D4C41),
+    CategoryColorOption(label = "Malinová", colorHex = 0xFFC2185B),
+    CategoryColorOption(label = "Modrá", colorHex = 0xFF1565C0),
+    CategoryColorOption(label = "Zelenomodrá", colorHex = 0xFF00796B),
+    CategoryColorOption(label = "Zelená", colorHex = 0xFF2E7D32),
+    CategoryColorOption(label = "Jantarová", colorHex = 0xFFEF6C00),
+    CategoryColorOption(label = "Terakota", colorHex = 0xFFD84315),
+    CategoryColorOption(label = "Fialová", colorHex = 0xFF6A1B9A),
+    CategoryColorOption(label = "Břidlicová", colorHex = 0xFF455A64)
 )
 
 val DefaultOpenOrderPresets = listOf("Stůl 1", "Stůl 2", "Stůl 3", "Stůl 4", "Bar", "Terasa")
@@ -78,10 +78,10 @@ private fun calculateVatBreakdownPairs(entries: List<Pair<Double, Long>>, omitZe
             }
             val net = gross - vat
             VatBreakdownLine(
-                vatRatePercent = rate,
-                grossTotalInCents = gross,
-                netAmountInCents = net,
-                vatAmountInCents = vat
+                ratePercent = rate,
+                grossInCents = gross,
+                baseInCents = net,
+                vatInCents = vat
             )
         }
 }
@@ -100,10 +100,16 @@ fun Long.toKc(): String {
     return "$formatted Kč"
 }
 
+@JvmName("formatKc")
+fun toKc(amountInCents: Long): String = amountInCents.toKc()
+
 /**
  * Only positive amounts get a plus sign; zero and negative values show as they are.
  */
 fun Long.toSignedKc(): String = if (this > 0) "+${toKc()}" else toKc()
+
+@JvmName("formatSignedKc")
+fun toSignedKc(amountInCents: Long): String = amountInCents.toSignedKc()
 
 /**
  * Prints no grouping so the text can be parsed back: 1500 becomes "15" and 1550 becomes "15,50".

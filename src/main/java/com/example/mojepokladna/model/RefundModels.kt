@@ -33,7 +33,7 @@ fun computeReceiptRefundSummary(
                 totalInCents = receipt.totalInCents,
                 refundType = receipt.refundType,
                 paymentMethod = receipt.paymentMethod,
-                reason = receipt.refundReason
+                refundReason = receipt.refundReason
             )
         }
     // Refund totals may be stored negative. abs makes the sum positive, so -300 and -200 give 500.
@@ -164,7 +164,7 @@ fun validateAndPlanPartialRefund(
         return PartialRefundPlanResult.Invalid("Celková částka vratky přesahuje povolený rozsah.")
     }
     return PartialRefundPlanResult.Valid(
-        selectedItems = selectedItems,
+        itemsToRefund = selectedItems,
         refundTotalInCents = refundTotal
     )
 }

@@ -82,12 +82,12 @@ fun resolveStatisticsDateRange(
 
     return StatisticsDateRange(
         period = period,
-        startDate = startDate,
-        endDate = endDate,
-        startTimestamp = startMillis,
-        endTimestampExclusive = endExclusiveMillis,
-        title = title,
-        exportSuffix = suffix
+        fromDate = startDate,
+        toDate = endDate,
+        fromMillis = startMillis,
+        toExclusiveMillis = endExclusiveMillis,
+        displayLabel = title,
+        shortFileRange = suffix
     )
 }
 
@@ -150,7 +150,7 @@ fun computePeriodStatistics(
     // VAT covers only items of receipts flagged as VAT payer when issued.
     val vatBreakdown = calculateVatBreakdownFromReceiptItems(
         items.filter { it.receiptId in vatPayerIds },
-        roundLinesLikeReceipt = true
+        omitZeroGross = true
     )
 
     // ── Prodejní plocha ──────────────────────────────────────────────────────
@@ -230,9 +230,9 @@ fun computePeriodStatistics(
             ProductSalesRow(
                 productName = acc.displayName,
                 categoryName = acc.categoryName,
-                quantitySold = acc.quantity,
-                totalSalesInCents = acc.totalInCents,
-                salesSharePercent = share
+                quantity = acc.quantity,
+                totalInCents = acc.totalInCents,
+                sharePercent = share
             )
         }
 
@@ -254,34 +254,34 @@ fun computePeriodStatistics(
             }
             CategorySalesRow(
                 categoryName = acc.categoryName,
-                categoryColorHex = acc.colorHex,
-                quantitySold = acc.quantity,
-                totalSalesInCents = acc.totalInCents,
-                salesSharePercent = share
+                colorHex = acc.colorHex,
+                quantity = acc.quantity,
+                totalInCents = acc.totalInCents,
+                sharePercent = share
             )
         }
 
     return PeriodStatistics(
         dateRange = dateRange,
-        revenueInCents = revenue,
-        grossIncomeInCents = grossIncome,
-        receiptCount = saleCount,
-        grossReceiptCount = receipts.size,
-        avgReceiptInCents = avgReceipt,
-        refundCount = stornoCount,
-        refundsInCents = refundsCents,
-        netCashInCents = netCashInCents,
-        cashReceiptCount = cashSale,
+        netRevenueInCents = revenue,
+        grossSalesInCents = grossIncome,
+        validReceiptCount = saleCount,
+        totalReceiptCount = receipts.size,
+        averageReceiptInCents = avgReceipt,
+        stornoCount = stornoCount,
+        stornoTotalInCents = refundsCents,
+        cashNetInCents = netCashInCents,
+        cashCount = cashSale,
         cashSharePercent = cashShare,
-        netCardInCents = netCardInCents,
-        cardReceiptCount = cardSale,
+        cardNetInCents = netCardInCents,
+        cardCount = cardSale,
         cardSharePercent = cardShare,
         vatBreakdown = vatBreakdown,
-        includesVatSummary = vatPayerIds.isNotEmpty(),
+        hasVatReceipts = vatPayerIds.isNotEmpty(),
         productSales = productSales,
         categorySales = categorySales,
         receipts = receipts,
-        receiptItems = itemsByReceipt
+        receiptItemsByReceiptId = itemsByReceipt
     )
 }
 

@@ -266,7 +266,7 @@ object A4StatisticsPdfGenerator {
             canvas, row1Rect2,
             label = "Hotově",
             value = toKc(stats.cashNetInCents),
-            subtitle = "${stats.cashCount.receiptCountLabel()} • ${formatSharePercent(stats.cashSharePercent)}",
+            subtitle = "${receiptCountLabel(stats.cashCount)} • ${formatSharePercent(stats.cashSharePercent)}",
             paints = paints
         )
         val row1Rect3 = RectF(row1Rect2.right + gap, y, row1Rect2.right + gap + thirdWidth, y + topHeight)
@@ -274,7 +274,7 @@ object A4StatisticsPdfGenerator {
             canvas, row1Rect3,
             label = "Kartou",
             value = toKc(stats.cardNetInCents),
-            subtitle = "${stats.cardCount.receiptCountLabel()} • ${formatSharePercent(stats.cardSharePercent)}",
+            subtitle = "${receiptCountLabel(stats.cardCount)} • ${formatSharePercent(stats.cardSharePercent)}",
             paints = paints
         )
         y += topHeight + 10f

@@ -160,10 +160,10 @@ object EscPosTextFormatter {
             // A missing foreign amount prints as zero rather than being skipped.
             val paidAmount = data.paidForeignAmountInCents ?: 0L
             val rateLabel = data.paidExchangeRate
-                ?.let { " (kurz ${it.formatExchangeRateKc()})" }
+                ?.let { " (kurz ${formatExchangeRateKc(it)})" }
                 .orEmpty()
             wrapText(
-                "Placeno: ${paidAmount.formatReceiptCurrencyAmount(data.paidCurrencyCode)}$rateLabel",
+                "Placeno: ${formatReceiptCurrencyAmount(paidAmount, data.paidCurrencyCode)}$rateLabel",
                 width
             ).forEach { line -> writeLine(out, line, charset) }
 
@@ -175,7 +175,7 @@ object EscPosTextFormatter {
                 writeLeftRight(
                     out = out,
                     left = "Vráceno:",
-                    right = change.formatReceiptCurrencyAmount(changeCurrency),
+                    right = formatReceiptCurrencyAmount(change, changeCurrency),
                     width = width,
                     charset = charset
                 )
@@ -369,7 +369,7 @@ object EscPosTextFormatter {
                 writeLeftRight(
                     out = out,
                     left = "${balance.currencyCode}:",
-                    right = balance.expectedInCents.formatReceiptCurrencyAmount(balance.currencyCode),
+                    right = formatReceiptCurrencyAmount(balance.expectedInCents, balance.currencyCode),
                     width = width,
                     charset = charset
                 )
@@ -410,7 +410,7 @@ object EscPosTextFormatter {
                 writeLeftRight(
                     out = out,
                     left = "${item.quantity} x ${item.denominationLabel}",
-                    right = item.subtotalInCents.formatReceiptCurrencyAmount(data.currencyCode),
+                    right = formatReceiptCurrencyAmount(item.subtotalInCents, data.currencyCode),
                     width = width,
                     charset = charset
                 )
@@ -421,7 +421,7 @@ object EscPosTextFormatter {
         writeLeftRight(
             out = out,
             left = "Spočítáno celkem:",
-            right = data.countedTotalInCents.formatReceiptCurrencyAmount(data.currencyCode),
+            right = formatReceiptCurrencyAmount(data.countedTotalInCents, data.currencyCode),
             width = width,
             charset = charset
         )
@@ -429,7 +429,7 @@ object EscPosTextFormatter {
         writeLeftRight(
             out = out,
             left = "Očekáváno:",
-            right = data.expectedInCents.formatReceiptCurrencyAmount(data.currencyCode),
+            right = formatReceiptCurrencyAmount(data.expectedInCents, data.currencyCode),
             width = width,
             charset = charset
         )
@@ -442,9 +442,9 @@ object EscPosTextFormatter {
         // Only a surplus gets an explicit "+". Zero and shortages are passed to the formatter as
         // they are.
         val differenceValue = if (difference > 0) {
-            "+${difference.formatReceiptCurrencyAmount(data.currencyCode)}"
+            "+${formatReceiptCurrencyAmount(difference, data.currencyCode)}"
         } else {
-            difference.formatReceiptCurrencyAmount(data.currencyCode)
+            formatReceiptCurrencyAmount(difference, data.currencyCode)
         }
         out.write(CMD_BOLD_ON)
         writeLeftRight(out, differenceLabel, differenceValue, width, charset)
@@ -488,14 +488,14 @@ object EscPosTextFormatter {
         out.write(CMD_BOLD_OFF)
         writeLeftRight(
             out,
-            "Hotově (${data.cashCount}x, ${data.cashSharePercent.formatSharePercent()}):",
+            "Hotově (${data.cashCount}x, ${formatSharePercent(data.cashSharePercent)}):",
             toKc(data.cashNetInCents).cleanPrintableText(),
             width,
             charset
         )
         writeLeftRight(
             out,
-            "Kartou (${data.cardCount}x, ${data.cardSharePercent.formatSharePercent()}):",
+            "Kartou (${data.cardCount}x, ${formatSharePercent(data.cardSharePercent)}):",
             toKc(data.cardNetInCents).cleanPrintableText(),
             width,
             charset
@@ -697,7 +697,7 @@ object EscPosTextFormatter {
                 lines.forEach { line ->
                     writeLine(
                         out = out,
-                        line = padRight("${line.ratePercent.formatPercentForInput()}%", rateWidth)
+                        line = padRight("${formatPercentForInput(line.ratePercent)}%", rateWidth)
                             + padLeft(line.baseInCents.formatPlainAmount(), 14)
                             + padLeft(line.vatInCents.formatPlainAmount(), 14)
                             + padLeft(line.grossInCents.formatPlainAmount(), 14),
@@ -716,7 +716,7 @@ object EscPosTextFormatter {
                 lines.forEach { line ->
                     writeLine(
                         out = out,
-                        line = padRight("${line.ratePercent.formatPercentForInput()}%", rateWidth)
+                        line = padRight("${formatPercentForInput(line.ratePercent)}%", rateWidth)
                             + padLeft(line.baseInCents.formatPlainAmount(), 12)
                             + padLeft(line.vatInCents.formatPlainAmount(), 12)
                             + padLeft(line.grossInCents.formatPlainAmount(), 12),
@@ -737,7 +737,7 @@ object EscPosTextFormatter {
                 lines.forEach { line ->
                     writeLine(
                         out = out,
-                        line = padRight("${line.ratePercent.formatPercentForInput()}%", rateWidth)
+                        line = padRight("${formatPercentForInput(line.ratePercent)}%", rateWidth)
                             + padLeft(line.baseInCents.formatCompactAmount(), 9)
                             + padLeft(line.vatInCents.formatCompactAmount(), 9)
                             + padLeft(line.grossInCents.formatCompactAmount(), 9),
@@ -762,7 +762,7 @@ object EscPosTextFormatter {
                 lines.forEach { line ->
                     writeLine(
                         out = out,
-                        line = padRight("${line.ratePercent.formatPercentForInput()}%", 4)
+                        line = padRight("${formatPercentForInput(line.ratePercent)}%", 4)
                             + padLeft(line.baseInCents.formatCompactAmount(), baseWidth)
                             + padLeft(line.vatInCents.formatCompactAmount(), dphWidth)
                             + padLeft(line.grossInCents.formatCompactAmount(), grossWidth),

@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * The PDF is passed through unchanged. pageCount is reported as given and must match the file,
  * since nothing here counts its pages.
  */
-private class FilePdfPrintDocumentAdapter(
+internal class FilePdfPrintDocumentAdapter(
     private val pdfFile: File,
     private val documentName: String,
     private val pageCount: Int,

@@ -2,6 +2,7 @@ package com.example.mojepokladna.printing
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.print.PrintAttributes
 import android.print.PrintManager
@@ -178,4 +179,16 @@ object PdfReceiptExporter {
             )
         }
     }
+}
+
+// Anything outside letters, digits, dot, underscore and hyphen becomes "_"; an empty name stays
+// empty.
+internal fun sanitizeFileName(name: String): String =
+    name.replace(Regex("[^A-Za-z0-9._-]"), "_")
+
+// Unwraps ContextWrapper layers down to the first Activity, or null when there is none.
+private tailrec fun findActivity(context: Context): Activity? = when (context) {
+    is Activity -> context
+    is ContextWrapper -> findActivity(context.baseContext)
+    else -> null
 }

@@ -15,14 +15,14 @@ fun buildReceiptPrintData(
     items: List<ReceiptItem>,
     settings: AppSettings
 ): ReceiptPrintData = ReceiptPrintData(
-    businessInfo = settings.businessInfo,
+    business = settings.businessInfo,
     receiptNumber = receipt.receiptNumber,
-    timestampMillis = receipt.timestamp,
+    timestamp = receipt.timestamp,
     isStorno = receipt.isStorno,
     stornoOfReceiptNumber = receipt.stornoOfReceiptNumber,
     items = items.map {
         ReceiptPrintItem(
-            productName = it.productName,
+            name = it.productName,
             quantity = it.quantity,
             unitPriceInCents = it.unitPriceInCents,
             lineTotalInCents = it.lineTotalInCents,
@@ -51,7 +51,7 @@ fun buildReceiptPrintData(
 )
 
 /**
- * Uses the current settings.isVatPayer rather than a per-receipt snapshot. generatedAtMillis is
+ * Uses the current settings.isVatPayer rather than a per-receipt snapshot. printedAt is
  * read on each call. topProducts keeps the first maxTopProducts entries in productSales order:
  * with the default of 10, a list of 25 yields 10, and a list of 4 yields all 4. A negative value
  * makes take throw.
@@ -61,20 +61,20 @@ fun buildStatisticsPrintData(
     settings: AppSettings,
     maxTopProducts: Int = 10
 ): StatisticsPrintData = StatisticsPrintData(
-    businessInfo = settings.businessInfo,
-    isVatPayerSnapshot = settings.isVatPayer,
-    rangeLabel = stats.dateRange.displayLabel,
-    generatedAtMillis = System.currentTimeMillis(),
+    business = settings.businessInfo,
+    isVatPayer = settings.isVatPayer,
+    periodLabel = stats.dateRange.displayLabel,
+    printedAt = System.currentTimeMillis(),
     netRevenueInCents = stats.netRevenueInCents,
     validReceiptCount = stats.validReceiptCount,
     averageReceiptInCents = stats.averageReceiptInCents,
     stornoCount = stats.stornoCount,
     stornoTotalInCents = stats.stornoTotalInCents,
     cashNetInCents = stats.cashNetInCents,
-    cashReceiptCount = stats.cashCount,
+    cashCount = stats.cashCount,
     cashSharePercent = stats.cashSharePercent,
     cardNetInCents = stats.cardNetInCents,
-    cardReceiptCount = stats.cardCount,
+    cardCount = stats.cardCount,
     cardSharePercent = stats.cardSharePercent,
     vatBreakdown = stats.vatBreakdown,
     topProducts = stats.productSales.take(maxTopProducts)
@@ -97,12 +97,12 @@ fun buildTestPrintData(settings: AppSettings): TestPrintData {
         else -> printerConfig.printerType.label
     }
     return TestPrintData(
-        businessInfo = settings.businessInfo,
+        business = settings.businessInfo,
         isVatPayer = settings.isVatPayer,
         paperWidth = printerConfig.paperWidth,
-        printerLabel = printerLabel,
-        printWidthPx = printerConfig.effectivePrintWidthPx,
+        printerSummary = printerLabel,
+        effectivePrintWidthPx = printerConfig.effectivePrintWidthPx,
         horizontalOffsetPx = printerConfig.effectiveHorizontalOffsetPx,
-        charsPerLine = printerConfig.effectiveCharsPerLine
+        effectiveCharsPerLine = printerConfig.effectiveCharsPerLine
     )
 }

@@ -38,10 +38,10 @@ data class ReceiptPrintData(
     /**
      * A non-CZK code without a foreign amount still counts as a CZK payment.
      */
-    fun isForeignCurrencyPayment(): Boolean =
-        paidCurrencyCode != "CZK" && paidForeignAmountInCents != null
+    val isForeignCurrencyPayment: Boolean
+        get() = paidCurrencyCode != "CZK" && paidForeignAmountInCents != null
 
-    fun getRefundBannerTitle(): String? = when (refundType) {
+    val refundBannerTitle: String? get() = when (refundType) {
         // Even when refundType is NONE, isStorno alone still prints the storno banner.
         RefundType.NONE -> if (isStorno) "*** STORNO DOKLAD ***" else null
         RefundType.FULL_STORNO -> "*** STORNO DOKLAD ***"

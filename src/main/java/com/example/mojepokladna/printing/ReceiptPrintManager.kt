@@ -80,10 +80,10 @@ class ReceiptPrintManager(appContext: Context) {
     ): Result<Unit> =
         PdfReceiptExporter.sharePdf(
             context = context,
-            data = PrintableDocument.ReceiptDocument(data),
+            document = PrintableDocument.ReceiptDocument(data),
             paperWidth = paperWidth,
             baseFileName = "Markuj_Doklad_${data.receiptNumber}",
-            title = "Sdílet doklad ${data.receiptNumber} (PDF)"
+            shareTitle = "Sdílet doklad ${data.receiptNumber} (PDF)"
         )
 
     suspend fun shareShiftReportPdf(
@@ -93,14 +93,14 @@ class ReceiptPrintManager(appContext: Context) {
     ): Result<Unit> =
         PdfReceiptExporter.sharePdf(
             context = context,
-            data = PrintableDocument.ShiftReportDocument(data),
+            document = PrintableDocument.ShiftReportDocument(data),
             paperWidth = paperWidth,
             baseFileName = if (data.isFinalReport) {
                 "Markuj_Uzaverka_smeny_${data.shiftId}"
             } else {
                 "Markuj_Meziuzaverka_X_smeny_${data.shiftId}"
             },
-            title = if (data.isFinalReport) {
+            shareTitle = if (data.isFinalReport) {
                 "Uzávěrka směny #${data.shiftId} (PDF)"
             } else {
                 "Meziuzávěrka (X) směny #${data.shiftId} (PDF)"
@@ -126,8 +126,8 @@ class ReceiptPrintManager(appContext: Context) {
         return PdfReceiptExporter.shareExistingPdfFile(
             context = context,
             pdfFile = result.file,
-            title = "Statistika tržeb – ${stats.dateRange.displayLabel}",
-            message = buildString {
+            shareTitle = "Statistika tržeb – ${stats.dateRange.displayLabel}",
+            emailBody = buildString {
                 append("Přehled tržeb za období: ${stats.dateRange.displayLabel}\n")
                 append("Čisté tržby: ${stats.netRevenueInCents.toKc()}\n")
                 append("Platné doklady: ${stats.validReceiptCount} (storna: ${stats.stornoCount})\n")
@@ -155,9 +155,9 @@ class ReceiptPrintManager(appContext: Context) {
         return PdfReceiptExporter.printExistingPdfFile(
             context = context,
             pdfFile = result.file,
-            title = "Markuj_Statistika_${stats.dateRange.shortFileRange}",
+            jobName = "Markuj_Statistika_${stats.dateRange.shortFileRange}",
             pageCount = result.pageCount,
-            isLandscape = true // Vždy horizontální A4
+            a4MediaSize = true // Vždy A4 na výšku
         )
     }
 

@@ -87,7 +87,7 @@ class SystemPdfPrinter(
             context = context,
             document = document,
             paperWidth = paperWidth,
-            fileBaseName = jobName
+            baseFileName = jobName
         )
 
         // A PDF generation failure is returned as-is, and the print dialog is never opened for it.

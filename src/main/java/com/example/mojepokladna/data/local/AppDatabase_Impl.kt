@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -73,98 +73,98 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Money columns across the schema are INTEGER counts of cents, so sums stay exact. A price
         // of 129.90 is stored as 12990. Rates and percentages are REAL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `vat_rates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `ratePercent` REAL NOT NULL, `isActive` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, `colorHex` INTEGER, `isActive` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vat_rates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `ratePercent` REAL NOT NULL, `isActive` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `sortOrder` INTEGER NOT NULL, `colorHex` INTEGER, `isActive` INTEGER NOT NULL)")
         // Both foreign keys are ON DELETE RESTRICT. Deleting a vat_rates or categories row that a
         // product still points at fails. This is enforced only once onOpen has turned foreign_keys
         // on.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `products` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `priceInCents` INTEGER NOT NULL, `vatRateId` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, FOREIGN KEY(`vatRateId`) REFERENCES `vat_rates`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`categoryId`) REFERENCES `categories`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_products_vatRateId` ON `products` (`vatRateId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_products_categoryId` ON `products` (`categoryId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `products` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `priceInCents` INTEGER NOT NULL, `vatRateId` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, FOREIGN KEY(`vatRateId`) REFERENCES `vat_rates`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`categoryId`) REFERENCES `categories`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_products_vatRateId` ON `products` (`vatRateId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_products_categoryId` ON `products` (`categoryId`)")
         // Single-row style table whose id has no AUTOINCREMENT, so the caller supplies the key.
         // Every column added after the first four carries a DEFAULT, so an INSERT that omits it
         // still satisfies NOT NULL. Each DEFAULT here must match the default text checked in
         // onValidateSchema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `isVatPayer` INTEGER NOT NULL, `sumupEnabled` INTEGER NOT NULL, `sumupAffiliateKey` TEXT NOT NULL, `businessName` TEXT NOT NULL DEFAULT '', `businessAddress` TEXT NOT NULL DEFAULT '', `companyStreet` TEXT NOT NULL DEFAULT '', `companyCityZip` TEXT NOT NULL DEFAULT '', `businessIco` TEXT NOT NULL DEFAULT '', `businessDic` TEXT NOT NULL DEFAULT '', `hasDifferentEstablishment` INTEGER NOT NULL DEFAULT 0, `establishmentName` TEXT NOT NULL DEFAULT '', `establishmentAddress` TEXT NOT NULL DEFAULT '', `registrationOrContact` TEXT NOT NULL DEFAULT '', `receiptFooter` TEXT NOT NULL DEFAULT 'Děkujeme za návštěvu', `printerType` TEXT NOT NULL DEFAULT 'NONE', `bluetoothPrinterName` TEXT NOT NULL DEFAULT '', `bluetoothPrinterAddress` TEXT NOT NULL DEFAULT '', `networkPrinterHost` TEXT NOT NULL DEFAULT '', `networkPrinterPort` INTEGER NOT NULL DEFAULT 9100, `paperWidth` TEXT NOT NULL DEFAULT 'MM_58', `escPosMode` TEXT NOT NULL DEFAULT 'GRAPHIC_BITMAP', `escPosCharset` TEXT NOT NULL DEFAULT 'CP852', `feedLines` INTEGER NOT NULL DEFAULT 4, `autoCutPaper` INTEGER NOT NULL DEFAULT 0, `autoPrintReceipt` INTEGER NOT NULL DEFAULT 0, `printWidthOverridePx` INTEGER NOT NULL DEFAULT 0, `printHorizontalOffsetPx` INTEGER NOT NULL DEFAULT 0, `textCharsPerLineOverride` INTEGER NOT NULL DEFAULT 0, `colorProfile` TEXT NOT NULL DEFAULT 'GREEN', `themeMode` TEXT NOT NULL DEFAULT 'SYSTEM', `registerCode` TEXT NOT NULL DEFAULT 'P1', `defaultForeignChangeMode` TEXT NOT NULL DEFAULT 'CZK', `allowCardRefund` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_settings` (`id` INTEGER NOT NULL, `isVatPayer` INTEGER NOT NULL, `sumupEnabled` INTEGER NOT NULL, `sumupAffiliateKey` TEXT NOT NULL, `businessName` TEXT NOT NULL DEFAULT '', `businessAddress` TEXT NOT NULL DEFAULT '', `companyStreet` TEXT NOT NULL DEFAULT '', `companyCityZip` TEXT NOT NULL DEFAULT '', `businessIco` TEXT NOT NULL DEFAULT '', `businessDic` TEXT NOT NULL DEFAULT '', `hasDifferentEstablishment` INTEGER NOT NULL DEFAULT 0, `establishmentName` TEXT NOT NULL DEFAULT '', `establishmentAddress` TEXT NOT NULL DEFAULT '', `registrationOrContact` TEXT NOT NULL DEFAULT '', `receiptFooter` TEXT NOT NULL DEFAULT 'Děkujeme za návštěvu', `printerType` TEXT NOT NULL DEFAULT 'NONE', `bluetoothPrinterName` TEXT NOT NULL DEFAULT '', `bluetoothPrinterAddress` TEXT NOT NULL DEFAULT '', `networkPrinterHost` TEXT NOT NULL DEFAULT '', `networkPrinterPort` INTEGER NOT NULL DEFAULT 9100, `paperWidth` TEXT NOT NULL DEFAULT 'MM_58', `escPosMode` TEXT NOT NULL DEFAULT 'GRAPHIC_BITMAP', `escPosCharset` TEXT NOT NULL DEFAULT 'CP852', `feedLines` INTEGER NOT NULL DEFAULT 4, `autoCutPaper` INTEGER NOT NULL DEFAULT 0, `autoPrintReceipt` INTEGER NOT NULL DEFAULT 0, `printWidthOverridePx` INTEGER NOT NULL DEFAULT 0, `printHorizontalOffsetPx` INTEGER NOT NULL DEFAULT 0, `textCharsPerLineOverride` INTEGER NOT NULL DEFAULT 0, `colorProfile` TEXT NOT NULL DEFAULT 'GREEN', `themeMode` TEXT NOT NULL DEFAULT 'SYSTEM', `registerCode` TEXT NOT NULL DEFAULT 'P1', `defaultForeignChangeMode` TEXT NOT NULL DEFAULT 'CZK', `allowCardRefund` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
         // closedAt and countedCashInCents are nullable. A row needs only openedAt,
         // openingCashInCents and isOpen. isOpen is indexed for lookups by that flag.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `shifts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `openedAt` INTEGER NOT NULL, `closedAt` INTEGER, `openingCashInCents` INTEGER NOT NULL, `countedCashInCents` INTEGER, `isOpen` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_shifts_isOpen` ON `shifts` (`isOpen`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `shifts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `openedAt` INTEGER NOT NULL, `closedAt` INTEGER, `openingCashInCents` INTEGER NOT NULL, `countedCashInCents` INTEGER, `isOpen` INTEGER NOT NULL)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_shifts_isOpen` ON `shifts` (`isOpen`)")
         // stornoOfReceiptId references this same table with RESTRICT. A receipt that another
         // receipt names there cannot be deleted while that reference exists. The other nullable
         // columns are left NULL unless set, while paidCurrencyCode and refundType fall back to
         // 'CZK' and 'NONE'.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `receipts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiptNumber` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `totalInCents` INTEGER NOT NULL, `isVatPayerSnapshot` INTEGER NOT NULL, `isStorno` INTEGER NOT NULL, `stornoOfReceiptId` INTEGER, `shiftId` INTEGER NOT NULL, `externalTransactionCode` TEXT, `paidCurrencyCode` TEXT NOT NULL DEFAULT 'CZK', `paidExchangeRate` REAL, `paidForeignAmountInCents` INTEGER, `changeCurrencyCode` TEXT, `changeAmountInCents` INTEGER, `refundType` TEXT NOT NULL DEFAULT 'NONE', `refundReason` TEXT, FOREIGN KEY(`shiftId`) REFERENCES `shifts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`stornoOfReceiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `receipts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiptNumber` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `totalInCents` INTEGER NOT NULL, `isVatPayerSnapshot` INTEGER NOT NULL, `isStorno` INTEGER NOT NULL, `stornoOfReceiptId` INTEGER, `shiftId` INTEGER NOT NULL, `externalTransactionCode` TEXT, `paidCurrencyCode` TEXT NOT NULL DEFAULT 'CZK', `paidExchangeRate` REAL, `paidForeignAmountInCents` INTEGER, `changeCurrencyCode` TEXT, `changeAmountInCents` INTEGER, `refundType` TEXT NOT NULL DEFAULT 'NONE', `refundReason` TEXT, FOREIGN KEY(`shiftId`) REFERENCES `shifts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`stornoOfReceiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
         // Unique, so a second receipt with an existing receiptNumber violates the index and the
         // insert fails (or is resolved by the DAO's conflict strategy).
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_receipts_receiptNumber` ON `receipts` (`receiptNumber`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_receipts_shiftId` ON `receipts` (`shiftId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_receipts_stornoOfReceiptId` ON `receipts` (`stornoOfReceiptId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_receipts_timestamp` ON `receipts` (`timestamp`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_receipts_receiptNumber` ON `receipts` (`receiptNumber`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_receipts_shiftId` ON `receipts` (`shiftId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_receipts_stornoOfReceiptId` ON `receipts` (`stornoOfReceiptId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_receipts_timestamp` ON `receipts` (`timestamp`)")
         // There is no foreign key to products or vat_rates. Each item holds its own productName,
         // unitPriceInCents, vatRatePercent and vatRateName, so later edits to those tables leave
         // stored receipts unchanged. originalReceiptItemId is indexed but has no foreign key, so
         // the database does not check that it names an existing item.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `receipt_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiptId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `quantity` INTEGER NOT NULL, `unitPriceInCents` INTEGER NOT NULL, `vatRatePercent` REAL NOT NULL, `vatRateName` TEXT NOT NULL, `originalReceiptItemId` INTEGER, FOREIGN KEY(`receiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_receipt_items_receiptId` ON `receipt_items` (`receiptId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_receipt_items_originalReceiptItemId` ON `receipt_items` (`originalReceiptItemId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `receipt_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `receiptId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `quantity` INTEGER NOT NULL, `unitPriceInCents` INTEGER NOT NULL, `vatRatePercent` REAL NOT NULL, `vatRateName` TEXT NOT NULL, `originalReceiptItemId` INTEGER, FOREIGN KEY(`receiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_receipt_items_receiptId` ON `receipt_items` (`receiptId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_receipt_items_originalReceiptItemId` ON `receipt_items` (`originalReceiptItemId`)")
         // receiptId is nullable. A movement may stand alone, and if it is set it must name an
         // existing receipt. A shift or receipt that still has movements cannot be deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `cash_movements` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shiftId` INTEGER NOT NULL, `type` TEXT NOT NULL, `amountInCents` INTEGER NOT NULL, `note` TEXT NOT NULL, `receiptId` INTEGER, `timestamp` INTEGER NOT NULL, `currencyCode` TEXT NOT NULL DEFAULT 'CZK', FOREIGN KEY(`shiftId`) REFERENCES `shifts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`receiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_movements_shiftId` ON `cash_movements` (`shiftId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_movements_receiptId` ON `cash_movements` (`receiptId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_movements_currencyCode` ON `cash_movements` (`currencyCode`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_cash_movements_timestamp` ON `cash_movements` (`timestamp`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `open_orders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `cash_movements` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `shiftId` INTEGER NOT NULL, `type` TEXT NOT NULL, `amountInCents` INTEGER NOT NULL, `note` TEXT NOT NULL, `receiptId` INTEGER, `timestamp` INTEGER NOT NULL, `currencyCode` TEXT NOT NULL DEFAULT 'CZK', FOREIGN KEY(`shiftId`) REFERENCES `shifts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT , FOREIGN KEY(`receiptId`) REFERENCES `receipts`(`id`) ON UPDATE NO ACTION ON DELETE RESTRICT )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_movements_shiftId` ON `cash_movements` (`shiftId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_movements_receiptId` ON `cash_movements` (`receiptId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_movements_currencyCode` ON `cash_movements` (`currencyCode`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_cash_movements_timestamp` ON `cash_movements` (`timestamp`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `open_orders` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL)")
         // ON DELETE CASCADE removes an order's items when the open_orders row is deleted, with
         // foreign_keys on. productId has no foreign key, and the name, price and VAT values are
         // held as copies.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `open_order_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `openOrderId` INTEGER NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `unitPriceInCents` INTEGER NOT NULL, `vatRatePercent` REAL NOT NULL, `vatRateName` TEXT NOT NULL, `quantity` INTEGER NOT NULL, FOREIGN KEY(`openOrderId`) REFERENCES `open_orders`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_open_order_items_openOrderId` ON `open_order_items` (`openOrderId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_open_order_items_productId` ON `open_order_items` (`productId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `open_order_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `openOrderId` INTEGER NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `unitPriceInCents` INTEGER NOT NULL, `vatRatePercent` REAL NOT NULL, `vatRateName` TEXT NOT NULL, `quantity` INTEGER NOT NULL, FOREIGN KEY(`openOrderId`) REFERENCES `open_orders`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_open_order_items_openOrderId` ON `open_order_items` (`openOrderId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_open_order_items_productId` ON `open_order_items` (`productId`)")
         // Sequence state lives in lastSequenceNumber and lastPeriodKey. Both default so a new
         // series row can omit them.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `document_series` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `documentType` TEXT NOT NULL, `name` TEXT NOT NULL, `pattern` TEXT NOT NULL, `resetPeriod` TEXT NOT NULL, `lastSequenceNumber` INTEGER NOT NULL DEFAULT 0, `lastPeriodKey` TEXT NOT NULL DEFAULT '', `isEnabled` INTEGER NOT NULL DEFAULT 0)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `document_series` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `documentType` TEXT NOT NULL, `name` TEXT NOT NULL, `pattern` TEXT NOT NULL, `resetPeriod` TEXT NOT NULL, `lastSequenceNumber` INTEGER NOT NULL DEFAULT 0, `lastPeriodKey` TEXT NOT NULL DEFAULT '', `isEnabled` INTEGER NOT NULL DEFAULT 0)")
         // Unique on documentType, so the table holds at most one series per document type.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_document_series_documentType` ON `document_series` (`documentType`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_document_series_documentType` ON `document_series` (`documentType`)")
         // Keyed by the text code rather than a generated id, so a second row with the same code
         // conflicts. exchangeRateToCzkInCents is an INTEGER. By its name, a rate of 25.10 would be
         // held as 2510.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `foreign_currencies` (`code` TEXT NOT NULL, `name` TEXT NOT NULL, `symbol` TEXT NOT NULL, `exchangeRateToCzkInCents` INTEGER NOT NULL, `isEnabled` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`code`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `foreign_currencies` (`code` TEXT NOT NULL, `name` TEXT NOT NULL, `symbol` TEXT NOT NULL, `exchangeRateToCzkInCents` INTEGER NOT NULL, `isEnabled` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`code`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE keeps exactly one row keyed 42, overwriting any earlier hash. This
         // string must equal the identity hash passed to RoomOpenDelegate above.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd8b2371ee231d6b86726c621048688cd')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd8b2371ee231d6b86726c621048688cd')")
       }
 
       // Drops each entity table. SQLite removes a table's indexes with it, so no index is dropped
       // separately. room_master_table is not touched here.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `vat_rates`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `categories`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `products`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_settings`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `shifts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `receipts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `receipt_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `cash_movements`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `open_orders`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `open_order_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `document_series`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `foreign_currencies`")
+        connection.execSQL("DROP TABLE IF EXISTS `vat_rates`")
+        connection.execSQL("DROP TABLE IF EXISTS `categories`")
+        connection.execSQL("DROP TABLE IF EXISTS `products`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_settings`")
+        connection.execSQL("DROP TABLE IF EXISTS `shifts`")
+        connection.execSQL("DROP TABLE IF EXISTS `receipts`")
+        connection.execSQL("DROP TABLE IF EXISTS `receipt_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `cash_movements`")
+        connection.execSQL("DROP TABLE IF EXISTS `open_orders`")
+        connection.execSQL("DROP TABLE IF EXISTS `open_order_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `document_series`")
+        connection.execSQL("DROP TABLE IF EXISTS `foreign_currencies`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       // Runs before any migration step touches the schema.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

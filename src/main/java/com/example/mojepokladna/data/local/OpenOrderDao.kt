@@ -104,6 +104,6 @@ interface OpenOrderDao {
     suspend fun deleteItemsByOrderId(openOrderId: Long)
 
     /** Součet počtu kusů v objednávce. */
-    @Query("SELECT SUM(quantity) FROM open_order_items WHERE openOrderId = :openOrderId")
-    suspend fun getTotalQuantityForOrder(openOrderId: Long): Int?
+    @Query("SELECT COALESCE(SUM(quantity), 0) FROM open_order_items WHERE openOrderId = :openOrderId")
+    suspend fun getTotalQuantityForOrder(openOrderId: Long): Int
 }

@@ -26,7 +26,7 @@ interface ProductDao {
             p.vatRateId,
             p.isActive,
             r.name AS vatRateName,
-            r.percent AS vatRatePercent,
+            r.ratePercent AS vatRatePercent,
             r.isActive AS vatRateIsActive
         FROM products p
         INNER JOIN categories c ON c.id = p.categoryId

@@ -14,7 +14,7 @@ class ReceiptItemInsertAdapter : EntityInsertAdapter<ReceiptItemEntity>() {
         statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.receiptId)
         statement.bindText(3, entity.productName)
-        statement.bindLong(4, entity.quantity)
+        statement.bindLong(4, entity.quantity.toLong())
         statement.bindLong(5, entity.unitPriceInCents)
         statement.bindDouble(6, entity.vatRatePercent)
         statement.bindText(7, entity.vatRateName)

@@ -33,4 +33,7 @@ interface VatRateDao {
      */
     @Query("UPDATE vat_rates SET isActive = :isActive WHERE id = :id")
     suspend fun setActive(id: Long, isActive: Boolean)
+
+    @Query("SELECT COUNT(*) FROM vat_rates WHERE isActive = 1")
+    suspend fun countActiveRates(): Int
 }

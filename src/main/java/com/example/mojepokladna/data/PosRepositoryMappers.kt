@@ -33,14 +33,14 @@ import com.example.mojepokladna.model.VatRate
 import com.example.mojepokladna.model.defaultCurrencySymbol
 import com.example.mojepokladna.model.sanitizeRegisterCode
 
-private fun VatRateEntity.toDomain(): VatRate = VatRate(
+internal fun VatRateEntity.toDomain(): VatRate = VatRate(
     id = id,
     name = name,
     ratePercent = ratePercent,
     isActive = isActive
 )
 
-private fun CategoryEntity.toDomain(): Category = Category(
+internal fun CategoryEntity.toDomain(): Category = Category(
     id = id,
     name = name,
     sortOrder = sortOrder,
@@ -48,32 +48,32 @@ private fun CategoryEntity.toDomain(): Category = Category(
     isActive = isActive
 )
 
-private fun ProductWithVatTuple.toDomain(): Product = Product(
+internal fun ProductWithVatTuple.toDomain(): Product = Product(
     id = id,
     name = name,
     categoryId = categoryId,
     categoryName = categoryName,
     categorySortOrder = categorySortOrder,
     categoryColorHex = categoryColorHex,
-    categoryIsActive = categoryIsActive,
-    priceCzkInCents = priceInCents,
+    categoryActive = categoryIsActive,
+    priceInCents = priceInCents,
     vatRateId = vatRateId,
     vatRateName = vatRateName,
     vatRatePercent = vatRatePercent,
-    vatRateIsActive = vatRateIsActive,
+    vatRateActive = vatRateIsActive,
     isActive = isActive
 )
 
-private fun ShiftEntity.toDomain(): Shift = Shift(
+internal fun ShiftEntity.toDomain(): Shift = Shift(
     id = id,
     openedAt = openedAt,
     closedAt = closedAt,
-    openingCashCzkInCents = openingCashInCents,
-    countedCashCzkInCents = countedCashInCents,
+    openingCashInCents = openingCashInCents,
+    countedCashInCents = countedCashInCents,
     isOpen = isOpen
 )
 
-private fun AppSettingsEntity.toDomain(): AppSettings {
+internal fun AppSettingsEntity.toDomain(): AppSettings {
     // Legacy single-field address: blank lines are dropped and the rest trimmed.
     val addressLines = businessAddress.lines().map { it.trim() }.filter { it.isNotEmpty() }
     // Split fields win when set. Otherwise "A\nB\nC" gives street "A" and city/zip "B, C". An
@@ -88,11 +88,11 @@ private fun AppSettingsEntity.toDomain(): AppSettings {
         sumupEnabled = sumupEnabled,
         sumupAffiliateKey = sumupAffiliateKey,
         allowCardRefund = allowCardRefund,
-        businessName = businessName,
+        companyName = businessName,
         companyStreet = street,
         companyCityZip = cityZip,
-        businessIco = businessIco,
-        businessDic = businessDic,
+        ico = businessIco,
+        dic = businessDic,
         hasDifferentEstablishment = hasDifferentEstablishment,
         establishmentName = establishmentName,
         establishmentAddress = establishmentAddress,
@@ -115,7 +115,7 @@ private fun AppSettingsEntity.toDomain(): AppSettings {
         colorProfile = colorProfile,
         themeMode = themeMode,
         registerCode = sanitizeRegisterCode(registerCode).ifEmpty { "P1" },
-        defaultForeignChangeCurrencyCode = defaultForeignChangeMode,
+        defaultForeignChangeMode = defaultForeignChangeMode,
     )
 }
 
@@ -136,7 +136,7 @@ fun ReceiptRefundStatusTuple.toRefundStatus(): ReceiptRefundStatus {
     }
 }
 
-private fun ForeignCurrencyEntity.toDomain(): ForeignCurrency = ForeignCurrency(
+internal fun ForeignCurrencyEntity.toDomain(): ForeignCurrency = ForeignCurrency(
     code = code,
     name = name,
     symbol = symbol,
@@ -144,7 +144,7 @@ private fun ForeignCurrencyEntity.toDomain(): ForeignCurrency = ForeignCurrency(
     isEnabled = isEnabled,
 )
 
-private fun DocumentSeriesEntity.toDomain(): DocumentSeries = DocumentSeries(
+internal fun DocumentSeriesEntity.toDomain(): DocumentSeries = DocumentSeries(
     id = id,
     documentType = documentType,
     name = name,
@@ -168,8 +168,8 @@ fun ReceiptEntity.toDomain(
     receiptNumber = receiptNumber,
     timestamp = timestamp,
     paymentMethod = paymentMethod,
-    totalCzkInCents = totalInCents,
-    vatPayerAtSale = isVatPayerSnapshot,
+    totalInCents = totalInCents,
+    isVatPayerSnapshot = isVatPayerSnapshot,
     // Either the storno flag or any refund type marks the receipt as storno
     isStorno = isStorno || refundType != RefundType.NONE,
     stornoOfReceiptId = stornoOfReceiptId,
@@ -194,18 +194,18 @@ fun ReceiptEntity.toDomain(
     },
 )
 
-private fun ReceiptItemEntity.toDomain(): ReceiptItem = ReceiptItem(
+internal fun ReceiptItemEntity.toDomain(): ReceiptItem = ReceiptItem(
     id = id,
     receiptId = receiptId,
     productName = productName,
     quantity = quantity,
-    unitPriceCzkInCents = unitPriceInCents,
+    unitPriceInCents = unitPriceInCents,
     vatRatePercent = vatRatePercent,
     vatRateName = vatRateName,
     originalReceiptItemId = originalReceiptItemId,
 )
 
-private fun CashMovementEntity.toDomain(): CashMovement = CashMovement(
+internal fun CashMovementEntity.toDomain(): CashMovement = CashMovement(
     id = id,
     shiftId = shiftId,
     type = type,
@@ -216,18 +216,18 @@ private fun CashMovementEntity.toDomain(): CashMovement = CashMovement(
     currencyCode = currencyCode,
 )
 
-private fun OpenOrderItemEntity.toDomain(): OpenOrderItem = OpenOrderItem(
+internal fun OpenOrderItemEntity.toDomain(): OpenOrderItem = OpenOrderItem(
     id = id,
     openOrderId = openOrderId,
     productId = productId,
     productName = productName,
-    unitPriceCzkInCents = unitPriceInCents,
+    unitPriceInCents = unitPriceInCents,
     vatRatePercent = vatRatePercent,
     vatRateName = vatRateName,
     quantity = quantity,
 )
 
-private fun OpenOrderWithItems.toDomain(): OpenOrder = OpenOrder(
+internal fun OpenOrderWithItems.toDomain(): OpenOrder = OpenOrder(
     id = order.id,
     name = order.name,
     createdAt = order.createdAt,
@@ -399,18 +399,18 @@ internal fun computeForeignCurrencyBalances(
         // stays null.
         val currency = currencyByCode[code]
         ForeignCurrencyBalance(
-            code = code,
-            name = currency?.name ?: code,
-            symbol = currency?.symbol ?: defaultCurrencySymbol(code),
-            totalBalanceInCents = list.sumOf { it.amountInCents },
-            saleAmountInCents = list.filter {
+            currencyCode = code,
+            currencyName = currency?.name ?: code,
+            currencySymbol = currency?.symbol ?: defaultCurrencySymbol(code),
+            expectedInCents = list.sumOf { it.amountInCents },
+            salesInCents = list.filter {
                 // Sales and refunds are netted together, which includes the negative SALE_CASH
                 // change movements.
                 it.type == CashMovementType.SALE_CASH || it.type == CashMovementType.REFUND_CASH
             }.sumOf { it.amountInCents },
-            cashInAmountInCents = list.filter { it.type == CashMovementType.CASH_IN }
+            manualInInCents = list.filter { it.type == CashMovementType.CASH_IN }
                 .sumOf { it.amountInCents },
-            cashOutAmountInCents = list.filter { it.type == CashMovementType.CASH_OUT }
+            manualOutInCents = list.filter { it.type == CashMovementType.CASH_OUT }
                 .sumOf { it.amountInCents },
             exchangeRateToCzkInCents = currency?.exchangeRateToCzkInCents,
         )
