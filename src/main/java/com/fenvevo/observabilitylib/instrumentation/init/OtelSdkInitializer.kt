@@ -56,7 +56,7 @@ class OtelSdkInitializer(
      * Injects a builder and an exporter factory; it delegates to the primary constructor and then
      * overwrites the defaults.
      */
-    constructor(
+    internal constructor(
         scope: CoroutineScope,
         sdkBuilder: OtelSdkBuilder,
         exporterFactory: OtelExporterFactory,

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
 object SecppUtils {
     private const val UNPROTECTED_HEADER_LENGTH = 3
 
-    private const val PAYLOAD_MAX_SIZE = 262143 // (0x3FFFF, 256KB - 1B)
+    private const val PAYLOAD_MAX_SIZE = 65535 // (0xFFFF, the most the 16-bit length holds)
 
     /**
      * Encodes 0..99 as two BCD digits in one byte, e.g. 42 becomes 0x42 (4 in the high nibble, 2
