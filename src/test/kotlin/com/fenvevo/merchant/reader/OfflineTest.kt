@@ -24,6 +24,7 @@ import com.fenvevo.merchant.reader.offline.session.data.SessionExpiryTicksCollec
 import com.fenvevo.merchant.reader.offline.session.data.TimestampProvider
 import com.fenvevo.merchant.reader.offline.utils.OfflineApplicationPropertiesProvider
 import java.io.IOException
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -84,6 +85,7 @@ class OfflineTest {
         assertNull(model(OfflineDeviceInformation(OfflineDeviceInformation.AppInfo(null))))
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Test
     fun sessionExpiryTicksAtOnceAndWhenTheSessionEnds() = runTest {
         val clock = object : TimestampProvider {
