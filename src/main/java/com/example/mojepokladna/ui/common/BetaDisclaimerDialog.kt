@@ -1,13 +1,9 @@
 package com.example.mojepokladna.ui.common
 
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -17,32 +13,26 @@ import com.example.mojepokladna.ui.theme.MojePokladnaTheme
 
 /**
  * Blocking beta disclaimer. It cannot be dismissed by back press or a click
- * outside; the only way out is the confirm button, which calls [onAccept].
+ * outside; the only way out is the confirm button, which calls [onDismiss].
  * The icon is tinted with the error colour of the current scheme.
  */
 @Composable
-fun BetaDisclaimerDialog(onAccept: () -> Unit) {
+fun BetaDisclaimerDialog(onDismiss: () -> Unit) {
     // onDismissRequest does nothing and both dismiss properties are off, so the dialog stays until
-    // the caller stops composing it. onAccept has to change whatever state shows it.
+    // the caller stops composing it. onDismiss has to change whatever state shows it.
     AlertDialog(
         onDismissRequest = {},
         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
         iconContentColor = MaterialTheme.colorScheme.error,
-        icon = {
-            Icon(
-                imageVector = Icons.Filled.Warning,
-                contentDescription = null,
-            )
-        },
-        title = { Text("Toto je BETA verze") },
-        text = { Text("Hotové programy ti ušetří spoustu starostí, ale jako první verze obsahují chyby. Používej je jen na vlastní nebezpečí.") },
+        icon = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-1687838040`,
+        title = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-1902667193`,
+        text = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-2117496346`,
         confirmButton = {
             Button(
-                onClick = onAccept,
+                onClick = onDismiss,
                 modifier = Modifier.heightIn(min = 48.dp),
-            ) {
-                Text("Souhlasím")
-            }
+                content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$1526855131`,
+            )
         },
     )
 }
@@ -53,20 +43,16 @@ fun BetaDisclaimerDialog(onAccept: () -> Unit) {
 @Composable
 @Preview
 private fun BetaDisclaimerDialogLightPreview() {
-    // darkTheme is passed explicitly so each preview shows one scheme, whatever the IDE or system
+    // darkThemeOverride is passed explicitly so each preview shows one scheme, whatever the IDE or system
     // setting. The error-tinted icon differs between the two.
-    MojePokladnaTheme(darkTheme = false) {
-        BetaDisclaimerDialog(onAccept = {})
-    }
+    MojePokladnaTheme(darkThemeOverride = false, content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-477539705`)
 }
 
 /** Full dialog in the dark colour scheme. */
 @Composable
 @Preview
 private fun BetaDisclaimerDialogDarkPreview() {
-    MojePokladnaTheme(darkTheme = true) {
-        BetaDisclaimerDialog(onAccept = {})
-    }
+    MojePokladnaTheme(darkThemeOverride = true, content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$952591061`)
 }
 
 // endregion

@@ -68,12 +68,13 @@ private const val RECEIPT_WITH_M_CUTOUT_PATH =
 private const val CHECKMARK_STROKE_PATH = "M62.2,66.2 L65.5,69.5 L72.2,62.5"
 
 /** Samotný znak loga (placatý, bez stínů) – účtenka s vyříznutým M na primární barvě
- * a kruhový odznak s fajfkou v kontejnerové barvě. */
+ * a kruhový odznak s fajfkou v kontejnerové barvě. Bez pozadí ([showBackground] = false)
+ * se účtenka kreslí primární barvou přímo na podklad. */
 @Composable
-fun MarkujLogoMark(modifier: Modifier = Modifier, size: Dp = 36.dp) {
+fun MarkujLogoMark(modifier: Modifier = Modifier, size: Dp = 36.dp, showBackground: Boolean = true) {
     val cs = MaterialTheme.colorScheme
-    val primary = cs.primary
-    val onPrimary = cs.onPrimary
+    val primary = if (showBackground) cs.primary else Color.Transparent
+    val onPrimary = if (showBackground) cs.onPrimary else cs.primary
     val accent = cs.primaryContainer
     val onAccent = cs.onPrimaryContainer
 
@@ -107,7 +108,7 @@ fun MarkujLogoMark(modifier: Modifier = Modifier, size: Dp = 36.dp) {
             // constraints make the box non-square.
             val s = this.size.minDimension
             // Jemný „hedvábný" tón přes plochu – čistě barvami z palety, nikoli stín.
-            drawRect(
+            if (showBackground) drawRect(
                 brush = Brush.linearGradient(
                     colors = listOf(onPrimary.copy(alpha = 0.08f), Color.Transparent, cs.scrim.copy(alpha = 0.10f)),
                     start = Offset.Zero,
@@ -229,7 +230,7 @@ private fun AdaptiveIconSample(label: String, shape: Shape, monochrome: Boolean 
  * ikony a znak ve všech barevných profilech. */
 @Composable
 private fun MarkujBrandPreviewContent(darkTheme: Boolean) {
-    MojePokladnaTheme(profile = AppColorProfile.GREEN, darkTheme = darkTheme) {
+    MojePokladnaTheme(colorProfile = AppColorProfile.GREEN, darkThemeOverride = darkTheme) {
         androidx.compose.material3.Surface(color = MaterialTheme.colorScheme.background) {
             Column(
                 modifier = Modifier.padding(20.dp),
@@ -277,7 +278,7 @@ private fun MarkujBrandPreviewContent(darkTheme: Boolean) {
                         AppColorProfile.TERRACOTTA,
                         AppColorProfile.GRAPHITE,
                     ).forEach { p ->
-                        MojePokladnaTheme(profile = p, darkTheme = darkTheme) { MarkujLogoMark(size = 28.dp) }
+                        MojePokladnaTheme(colorProfile = p, darkThemeOverride = darkTheme) { MarkujLogoMark(size = 28.dp) }
                     }
                 }
                 Spacer(Modifier.height(2.dp))

@@ -18,102 +18,102 @@ import com.example.mojepokladna.model.AppThemeMode
  * defaults and are therefore the same in every light profile.
  */
 private val GreenLightColorScheme = lightColorScheme(
-    primary = posPrimary, onPrimary = posOnPrimary, primaryContainer = posPrimaryContainer,
-    onPrimaryContainer = posOnPrimaryContainer, secondary = posSecondary, onSecondary = posOnSecondary,
-    secondaryContainer = posSecondaryContainer, onSecondaryContainer = posOnSecondaryContainer,
-    tertiary = posTertiary, onTertiary = posOnTertiary, tertiaryContainer = posTertiaryContainer,
-    onTertiaryContainer = posOnTertiaryContainer, background = posBackground, onBackground = posOnBackground,
-    surface = posSurface, onSurface = posOnSurface, surfaceVariant = posSurfaceVariant,
-    onSurfaceVariant = posOnSurfaceVariant, outline = posOutline, outlineVariant = posOutlineVariant
+    primary = PosPrimary, onPrimary = PosOnPrimary, primaryContainer = PosPrimaryContainer,
+    onPrimaryContainer = PosOnPrimaryContainer, secondary = PosSecondary, onSecondary = PosOnSecondary,
+    secondaryContainer = PosSecondaryContainer, onSecondaryContainer = PosOnSecondaryContainer,
+    tertiary = PosTertiary, onTertiary = PosOnTertiary, tertiaryContainer = PosTertiaryContainer,
+    onTertiaryContainer = PosOnTertiaryContainer, background = PosBackground, onBackground = PosOnBackground,
+    surface = PosSurface, onSurface = PosOnSurface, surfaceVariant = PosSurfaceVariant,
+    onSurfaceVariant = PosOnSurfaceVariant, outline = PosOutline, outlineVariant = PosOutlineVariant
 )
 /**
  * Built with darkColorScheme so that unlisted roles get dark defaults; passing these colors to
  * lightColorScheme would leave those roles light.
  */
 private val GreenDarkColorScheme = darkColorScheme(
-    primary = posPrimaryDark, onPrimary = posOnPrimaryDark, primaryContainer = posPrimaryContainerDark,
-    onPrimaryContainer = posOnPrimaryContainerDark, secondary = posSecondaryDark, onSecondary = posOnSecondaryDark,
-    secondaryContainer = posSecondaryContainerDark, onSecondaryContainer = posOnSecondaryContainerDark,
-    tertiary = posTertiaryDark, onTertiary = posOnTertiaryDark, tertiaryContainer = posTertiaryContainerDark,
-    onTertiaryContainer = posOnTertiaryContainerDark, background = posBackgroundDark, onBackground = posOnBackgroundDark,
-    surface = posSurfaceDark, onSurface = posOnSurfaceDark, surfaceVariant = posSurfaceVariantDark,
-    onSurfaceVariant = posOnSurfaceVariantDark, outline = posOutlineDark, outlineVariant = posOutlineVariantDark
+    primary = PosPrimaryDark, onPrimary = PosOnPrimaryDark, primaryContainer = PosPrimaryContainerDark,
+    onPrimaryContainer = PosOnPrimaryContainerDark, secondary = PosSecondaryDark, onSecondary = PosOnSecondaryDark,
+    secondaryContainer = PosSecondaryContainerDark, onSecondaryContainer = PosOnSecondaryContainerDark,
+    tertiary = PosTertiaryDark, onTertiary = PosOnTertiaryDark, tertiaryContainer = PosTertiaryContainerDark,
+    onTertiaryContainer = PosOnTertiaryContainerDark, background = PosBackgroundDark, onBackground = PosOnBackgroundDark,
+    surface = PosSurfaceDark, onSurface = PosOnSurfaceDark, surfaceVariant = PosSurfaceVariantDark,
+    onSurfaceVariant = PosOnSurfaceVariantDark, outline = PosOutlineDark, outlineVariant = PosOutlineVariantDark
 )
 
 private val BlueLightColorScheme = lightColorScheme(
-    primary = bluePrimaryLight, onPrimary = blueOnPrimaryLight, primaryContainer = bluePrimaryContainerLight,
-    onPrimaryContainer = blueOnPrimaryContainerLight, secondary = blueSecondaryLight, onSecondary = blueOnSecondaryLight,
-    secondaryContainer = blueSecondaryContainerLight, onSecondaryContainer = blueOnSecondaryContainerLight,
-    tertiary = blueTertiaryLight, onTertiary = blueOnTertiaryLight, tertiaryContainer = blueTertiaryContainerLight,
-    onTertiaryContainer = blueOnTertiaryContainerLight, background = blueBackgroundLight, onBackground = blueOnBackgroundLight,
-    surface = blueSurfaceLight, onSurface = blueOnSurfaceLight, surfaceVariant = blueSurfaceVariantLight,
-    onSurfaceVariant = blueOnSurfaceVariantLight, outline = blueOutlineLight, outlineVariant = blueOutlineVariantLight
+    primary = BluePrimaryLight, onPrimary = BlueOnPrimaryLight, primaryContainer = BluePrimaryContainerLight,
+    onPrimaryContainer = BlueOnPrimaryContainerLight, secondary = BlueSecondaryLight, onSecondary = BlueOnSecondaryLight,
+    secondaryContainer = BlueSecondaryContainerLight, onSecondaryContainer = BlueOnSecondaryContainerLight,
+    tertiary = BlueTertiaryLight, onTertiary = BlueOnTertiaryLight, tertiaryContainer = BlueTertiaryContainerLight,
+    onTertiaryContainer = BlueOnTertiaryContainerLight, background = BlueBackgroundLight, onBackground = BlueOnBackgroundLight,
+    surface = BlueSurfaceLight, onSurface = BlueOnSurfaceLight, surfaceVariant = BlueSurfaceVariantLight,
+    onSurfaceVariant = BlueOnSurfaceVariantLight, outline = BlueOutlineLight, outlineVariant = BlueOutlineVariantLight
 )
 private val BlueDarkColorScheme = darkColorScheme(
-    primary = bluePrimaryDark, onPrimary = blueOnPrimaryDark, primaryContainer = bluePrimaryContainerDark,
-    onPrimaryContainer = blueOnPrimaryContainerDark, secondary = blueSecondaryDark, onSecondary = blueOnSecondaryDark,
-    secondaryContainer = blueSecondaryContainerDark, onSecondaryContainer = blueOnSecondaryContainerDark,
-    tertiary = blueTertiaryDark, onTertiary = blueOnTertiaryDark, tertiaryContainer = blueTertiaryContainerDark,
-    onTertiaryContainer = blueOnTertiaryContainerDark, background = blueBackgroundDark, onBackground = blueOnBackgroundDark,
-    surface = blueSurfaceDark, onSurface = blueOnSurfaceDark, surfaceVariant = blueSurfaceVariantDark,
-    onSurfaceVariant = blueOnSurfaceVariantDark, outline = blueOutlineDark, outlineVariant = blueOutlineVariantDark
+    primary = BluePrimaryDark, onPrimary = BlueOnPrimaryDark, primaryContainer = BluePrimaryContainerDark,
+    onPrimaryContainer = BlueOnPrimaryContainerDark, secondary = BlueSecondaryDark, onSecondary = BlueOnSecondaryDark,
+    secondaryContainer = BlueSecondaryContainerDark, onSecondaryContainer = BlueOnSecondaryContainerDark,
+    tertiary = BlueTertiaryDark, onTertiary = BlueOnTertiaryDark, tertiaryContainer = BlueTertiaryContainerDark,
+    onTertiaryContainer = BlueOnTertiaryContainerDark, background = BlueBackgroundDark, onBackground = BlueOnBackgroundDark,
+    surface = BlueSurfaceDark, onSurface = BlueOnSurfaceDark, surfaceVariant = BlueSurfaceVariantDark,
+    onSurfaceVariant = BlueOnSurfaceVariantDark, outline = BlueOutlineDark, outlineVariant = BlueOutlineVariantDark
 )
 
 private val CoffeeLightColorScheme = lightColorScheme(
-    primary = coffeePrimaryLight, onPrimary = coffeeOnPrimaryLight, primaryContainer = coffeePrimaryContainerLight,
-    onPrimaryContainer = coffeeOnPrimaryContainerLight, secondary = coffeeSecondaryLight, onSecondary = coffeeOnSecondaryLight,
-    secondaryContainer = coffeeSecondaryContainerLight, onSecondaryContainer = coffeeOnSecondaryContainerLight,
-    tertiary = coffeeTertiaryLight, onTertiary = coffeeOnTertiaryLight, tertiaryContainer = coffeeTertiaryContainerLight,
-    onTertiaryContainer = coffeeOnTertiaryContainerLight, background = coffeeBackgroundLight, onBackground = coffeeOnBackgroundLight,
-    surface = coffeeSurfaceLight, onSurface = coffeeOnSurfaceLight, surfaceVariant = coffeeSurfaceVariantLight,
-    onSurfaceVariant = coffeeOnSurfaceVariantLight, outline = coffeeOutlineLight, outlineVariant = coffeeOutlineVariantLight
+    primary = CoffeePrimaryLight, onPrimary = CoffeeOnPrimaryLight, primaryContainer = CoffeePrimaryContainerLight,
+    onPrimaryContainer = CoffeeOnPrimaryContainerLight, secondary = CoffeeSecondaryLight, onSecondary = CoffeeOnSecondaryLight,
+    secondaryContainer = CoffeeSecondaryContainerLight, onSecondaryContainer = CoffeeOnSecondaryContainerLight,
+    tertiary = CoffeeTertiaryLight, onTertiary = CoffeeOnTertiaryLight, tertiaryContainer = CoffeeTertiaryContainerLight,
+    onTertiaryContainer = CoffeeOnTertiaryContainerLight, background = CoffeeBackgroundLight, onBackground = CoffeeOnBackgroundLight,
+    surface = CoffeeSurfaceLight, onSurface = CoffeeOnSurfaceLight, surfaceVariant = CoffeeSurfaceVariantLight,
+    onSurfaceVariant = CoffeeOnSurfaceVariantLight, outline = CoffeeOutlineLight, outlineVariant = CoffeeOutlineVariantLight
 )
 private val CoffeeDarkColorScheme = darkColorScheme(
-    primary = coffeePrimaryDark, onPrimary = coffeeOnPrimaryDark, primaryContainer = coffeePrimaryContainerDark,
-    onPrimaryContainer = coffeeOnPrimaryContainerDark, secondary = coffeeSecondaryDark, onSecondary = coffeeOnSecondaryDark,
-    secondaryContainer = coffeeSecondaryContainerDark, onSecondaryContainer = coffeeOnSecondaryContainerDark,
-    tertiary = coffeeTertiaryDark, onTertiary = coffeeOnTertiaryDark, tertiaryContainer = coffeeTertiaryContainerDark,
-    onTertiaryContainer = coffeeOnTertiaryContainerDark, background = coffeeBackgroundDark, onBackground = coffeeOnBackgroundDark,
-    surface = coffeeSurfaceDark, onSurface = coffeeOnSurfaceDark, surfaceVariant = coffeeSurfaceVariantDark,
-    onSurfaceVariant = coffeeOnSurfaceVariantDark, outline = coffeeOutlineDark, outlineVariant = coffeeOutlineVariantDark
+    primary = CoffeePrimaryDark, onPrimary = CoffeeOnPrimaryDark, primaryContainer = CoffeePrimaryContainerDark,
+    onPrimaryContainer = CoffeeOnPrimaryContainerDark, secondary = CoffeeSecondaryDark, onSecondary = CoffeeOnSecondaryDark,
+    secondaryContainer = CoffeeSecondaryContainerDark, onSecondaryContainer = CoffeeOnSecondaryContainerDark,
+    tertiary = CoffeeTertiaryDark, onTertiary = CoffeeOnTertiaryDark, tertiaryContainer = CoffeeTertiaryContainerDark,
+    onTertiaryContainer = CoffeeOnTertiaryContainerDark, background = CoffeeBackgroundDark, onBackground = CoffeeOnBackgroundDark,
+    surface = CoffeeSurfaceDark, onSurface = CoffeeOnSurfaceDark, surfaceVariant = CoffeeSurfaceVariantDark,
+    onSurfaceVariant = CoffeeOnSurfaceVariantDark, outline = CoffeeOutlineDark, outlineVariant = CoffeeOutlineVariantDark
 )
 
 private val TerracottaLightColorScheme = lightColorScheme(
-    primary = terracottaPrimaryLight, onPrimary = terracottaOnPrimaryLight, primaryContainer = terracottaPrimaryContainerLight,
-    onPrimaryContainer = terracottaOnPrimaryContainerLight, secondary = terracottaSecondaryLight, onSecondary = terracottaOnSecondaryLight,
-    secondaryContainer = terracottaSecondaryContainerLight, onSecondaryContainer = terracottaOnSecondaryContainerLight,
-    tertiary = terracottaTertiaryLight, onTertiary = terracottaOnTertiaryLight, tertiaryContainer = terracottaTertiaryContainerLight,
-    onTertiaryContainer = terracottaOnTertiaryContainerLight, background = terracottaBackgroundLight, onBackground = terracottaOnBackgroundLight,
-    surface = terracottaSurfaceLight, onSurface = terracottaOnSurfaceLight, surfaceVariant = terracottaSurfaceVariantLight,
-    onSurfaceVariant = terracottaOnSurfaceVariantLight, outline = terracottaOutlineLight, outlineVariant = terracottaOutlineVariantLight
+    primary = TerracottaPrimaryLight, onPrimary = TerracottaOnPrimaryLight, primaryContainer = TerracottaPrimaryContainerLight,
+    onPrimaryContainer = TerracottaOnPrimaryContainerLight, secondary = TerracottaSecondaryLight, onSecondary = TerracottaOnSecondaryLight,
+    secondaryContainer = TerracottaSecondaryContainerLight, onSecondaryContainer = TerracottaOnSecondaryContainerLight,
+    tertiary = TerracottaTertiaryLight, onTertiary = TerracottaOnTertiaryLight, tertiaryContainer = TerracottaTertiaryContainerLight,
+    onTertiaryContainer = TerracottaOnTertiaryContainerLight, background = TerracottaBackgroundLight, onBackground = TerracottaOnBackgroundLight,
+    surface = TerracottaSurfaceLight, onSurface = TerracottaOnSurfaceLight, surfaceVariant = TerracottaSurfaceVariantLight,
+    onSurfaceVariant = TerracottaOnSurfaceVariantLight, outline = TerracottaOutlineLight, outlineVariant = TerracottaOutlineVariantLight
 )
 private val TerracottaDarkColorScheme = darkColorScheme(
-    primary = terracottaPrimaryDark, onPrimary = terracottaOnPrimaryDark, primaryContainer = terracottaPrimaryContainerDark,
-    onPrimaryContainer = terracottaOnPrimaryContainerDark, secondary = terracottaSecondaryDark, onSecondary = terracottaOnSecondaryDark,
-    secondaryContainer = terracottaSecondaryContainerDark, onSecondaryContainer = terracottaOnSecondaryContainerDark,
-    tertiary = terracottaTertiaryDark, onTertiary = terracottaOnTertiaryDark, tertiaryContainer = terracottaTertiaryContainerDark,
-    onTertiaryContainer = terracottaOnTertiaryContainerDark, background = terracottaBackgroundDark, onBackground = terracottaOnBackgroundDark,
-    surface = terracottaSurfaceDark, onSurface = terracottaOnSurfaceDark, surfaceVariant = terracottaSurfaceVariantDark,
-    onSurfaceVariant = terracottaOnSurfaceVariantDark, outline = terracottaOutlineDark, outlineVariant = terracottaOutlineVariantDark
+    primary = TerracottaPrimaryDark, onPrimary = TerracottaOnPrimaryDark, primaryContainer = TerracottaPrimaryContainerDark,
+    onPrimaryContainer = TerracottaOnPrimaryContainerDark, secondary = TerracottaSecondaryDark, onSecondary = TerracottaOnSecondaryDark,
+    secondaryContainer = TerracottaSecondaryContainerDark, onSecondaryContainer = TerracottaOnSecondaryContainerDark,
+    tertiary = TerracottaTertiaryDark, onTertiary = TerracottaOnTertiaryDark, tertiaryContainer = TerracottaTertiaryContainerDark,
+    onTertiaryContainer = TerracottaOnTertiaryContainerDark, background = TerracottaBackgroundDark, onBackground = TerracottaOnBackgroundDark,
+    surface = TerracottaSurfaceDark, onSurface = TerracottaOnSurfaceDark, surfaceVariant = TerracottaSurfaceVariantDark,
+    onSurfaceVariant = TerracottaOnSurfaceVariantDark, outline = TerracottaOutlineDark, outlineVariant = TerracottaOutlineVariantDark
 )
 
 private val GraphiteLightColorScheme = lightColorScheme(
-    primary = graphitePrimaryLight, onPrimary = graphiteOnPrimaryLight, primaryContainer = graphitePrimaryContainerLight,
-    onPrimaryContainer = graphiteOnPrimaryContainerLight, secondary = graphiteSecondaryLight, onSecondary = graphiteOnSecondaryLight,
-    secondaryContainer = graphiteSecondaryContainerLight, onSecondaryContainer = graphiteOnSecondaryContainerLight,
-    tertiary = graphiteTertiaryLight, onTertiary = graphiteOnTertiaryLight, tertiaryContainer = graphiteTertiaryContainerLight,
-    onTertiaryContainer = graphiteOnTertiaryContainerLight, background = graphiteBackgroundLight, onBackground = graphiteOnBackgroundLight,
-    surface = graphiteSurfaceLight, onSurface = graphiteOnSurfaceLight, surfaceVariant = graphiteSurfaceVariantLight,
-    onSurfaceVariant = graphiteOnSurfaceVariantLight, outline = graphiteOutlineLight, outlineVariant = graphiteOutlineVariantLight
+    primary = GraphitePrimaryLight, onPrimary = GraphiteOnPrimaryLight, primaryContainer = GraphitePrimaryContainerLight,
+    onPrimaryContainer = GraphiteOnPrimaryContainerLight, secondary = GraphiteSecondaryLight, onSecondary = GraphiteOnSecondaryLight,
+    secondaryContainer = GraphiteSecondaryContainerLight, onSecondaryContainer = GraphiteOnSecondaryContainerLight,
+    tertiary = GraphiteTertiaryLight, onTertiary = GraphiteOnTertiaryLight, tertiaryContainer = GraphiteTertiaryContainerLight,
+    onTertiaryContainer = GraphiteOnTertiaryContainerLight, background = GraphiteBackgroundLight, onBackground = GraphiteOnBackgroundLight,
+    surface = GraphiteSurfaceLight, onSurface = GraphiteOnSurfaceLight, surfaceVariant = GraphiteSurfaceVariantLight,
+    onSurfaceVariant = GraphiteOnSurfaceVariantLight, outline = GraphiteOutlineLight, outlineVariant = GraphiteOutlineVariantLight
 )
 private val GraphiteDarkColorScheme = darkColorScheme(
-    primary = graphitePrimaryDark, onPrimary = graphiteOnPrimaryDark, primaryContainer = graphitePrimaryContainerDark,
-    onPrimaryContainer = graphiteOnPrimaryContainerDark, secondary = graphiteSecondaryDark, onSecondary = graphiteOnSecondaryDark,
-    secondaryContainer = graphiteSecondaryContainerDark, onSecondaryContainer = graphiteOnSecondaryContainerDark,
-    tertiary = graphiteTertiaryDark, onTertiary = graphiteOnTertiaryDark, tertiaryContainer = graphiteTertiaryContainerDark,
-    onTertiaryContainer = graphiteOnTertiaryContainerDark, background = graphiteBackgroundDark, onBackground = graphiteOnBackgroundDark,
-    surface = graphiteSurfaceDark, onSurface = graphiteOnSurfaceDark, surfaceVariant = graphiteSurfaceVariantDark,
-    onSurfaceVariant = graphiteOnSurfaceVariantDark, outline = graphiteOutlineDark, outlineVariant = graphiteOutlineVariantDark
+    primary = GraphitePrimaryDark, onPrimary = GraphiteOnPrimaryDark, primaryContainer = GraphitePrimaryContainerDark,
+    onPrimaryContainer = GraphiteOnPrimaryContainerDark, secondary = GraphiteSecondaryDark, onSecondary = GraphiteOnSecondaryDark,
+    secondaryContainer = GraphiteSecondaryContainerDark, onSecondaryContainer = GraphiteOnSecondaryContainerDark,
+    tertiary = GraphiteTertiaryDark, onTertiary = GraphiteOnTertiaryDark, tertiaryContainer = GraphiteTertiaryContainerDark,
+    onTertiaryContainer = GraphiteOnTertiaryContainerDark, background = GraphiteBackgroundDark, onBackground = GraphiteOnBackgroundDark,
+    surface = GraphiteSurfaceDark, onSurface = GraphiteOnSurfaceDark, surfaceVariant = GraphiteSurfaceVariantDark,
+    onSurfaceVariant = GraphiteOnSurfaceVariantDark, outline = GraphiteOutlineDark, outlineVariant = GraphiteOutlineVariantDark
 )
 
 @Composable
