@@ -1,5 +1,6 @@
 package com.example.mojepokladna
 
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.data.local.AppDatabase
@@ -12,6 +13,8 @@ fun startApp(): MojePokladnaApp {
     val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
     (field.get(null) as AppDatabase?)?.close()
     field.set(null, null)
+    // FileProvider keeps each authority's roots, and each test has a new cache directory.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     return ApplicationProvider.getApplicationContext()
 }
 

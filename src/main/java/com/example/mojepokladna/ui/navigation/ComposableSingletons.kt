@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.example.mojepokladna.ui.common.MarkujLogo
+import com.example.mojepokladna.ui.common.MarkujLogoMark
 
 internal object ComposableSingletons {
     /**
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
                 bottom = 12.dp,
             ),
         ) {
-            MarkujLogo(
+            MarkujLogoMark(
                 size = 40.dp,
                 showBackground = false,
             )

@@ -5,12 +5,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
@@ -104,7 +102,7 @@ fun MojePokladnaAppScreen(
             ) {
                 NavigationRail(
                     containerColor = MaterialTheme.colorScheme.surface,
-                    header = { Spacer(modifier = Modifier.height(8.dp)) }
+                    header = ComposableSingletons.lambda
                 ) {
                     // Enum declaration order sets the rail order. The phone bar uses the same
                     // order, so both layouts list destinations identically.

@@ -8,11 +8,11 @@ internal fun buildPosFilterInput(
     searchQuery: String,
     quickQuantities: Map<Long, Int>,
     activeOpenOrderId: Long?,
-    sortByName: Boolean,
+    isRefundMode: Boolean,
 ): PosFilterInput = PosFilterInput(
     activeCategoryId,
     searchQuery,
     quickQuantities,
     activeOpenOrderId,
-    sortByName,
+    isRefundMode,
 )

@@ -9,7 +9,7 @@ import com.example.mojepokladna.model.PosCartItem
 /**
  * Renders one cart row per index; index must fall within items.
  */
-private class CartLineItemContent(
+internal class CartLineItemContent(
     private val items: List<PosCartItem>,
     private val effectiveRefundMode: Boolean,
     private val onIncrement: (PosCartItem) -> Unit,

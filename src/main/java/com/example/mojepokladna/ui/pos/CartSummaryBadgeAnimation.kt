@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
-private suspend fun animateBadgeScale(badgeScale: Animatable<Float, AnimationVector1D>) {
+internal suspend fun animateBadgeScale(badgeScale: Animatable<Float, AnimationVector1D>) {
     // Snapping first cancels a running pulse so each one starts at 1.
     badgeScale.snapTo(1f)
     badgeScale.animateTo(1.2f, tween(110))

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
-private suspend fun animateTotalScale(totalScale: Animatable<Float, AnimationVector1D>) {
+internal suspend fun animateTotalScale(totalScale: Animatable<Float, AnimationVector1D>) {
     totalScale.snapTo(1f)
     // Peaks at 7%, gentler than the badge's 20%, over 110 ms.
     totalScale.animateTo(1.07f, tween(110))

@@ -8,3 +8,5 @@ class CategorySortOrderComparator : Comparator<Category> {
      */
     override fun compare(categoryA: Category, categoryB: Category): Int = compareValues(categoryA.sortOrder, categoryB.sortOrder)
 }
+
+internal fun categoryCompareBy(): Comparator<Category> = CategorySortOrderComparator()

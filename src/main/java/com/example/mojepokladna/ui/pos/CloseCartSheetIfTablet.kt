@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 /**
  * Closes the cart sheet only on tablets and leaves other devices unchanged.
  */
-private fun closeCartSheetIfTablet(isTablet: Boolean,
+internal fun closeCartSheetIfTablet(isTablet: Boolean,
     onCartSheetOpenChange: (Boolean) -> Unit
 ) {
     if (isTablet) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 // Shared button contents, labels and icons used by the open orders screen.
-internal object `ComposableSingletons$OpenOrdersScreenKt` {
+internal object ComposableSingletonsOpenOrdersScreenKt {
   /**
    * Each content lambda captures nothing, so one instance is stored here and handed out by the
    * getters below. Callers get the same reference on every call.

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Singleton lambdas for [ProductPane].
  */
-object `ComposableSingletons$ProductPaneKt` {
+object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */

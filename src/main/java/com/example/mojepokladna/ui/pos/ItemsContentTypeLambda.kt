@@ -2,7 +2,7 @@ package com.example.mojepokladna.ui.pos
 
 import com.example.mojepokladna.model.PosCartItem
 
-private class ItemsContentTypeLambda(
+internal class ItemsContentTypeLambda(
     private val contentType: (PosCartItem) -> Any?,
     private val items: List<PosCartItem>,
 ) : (Int) -> Any? {

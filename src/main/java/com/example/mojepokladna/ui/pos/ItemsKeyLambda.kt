@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 import com.example.mojepokladna.model.PosCartItem
 
 /** Mapuje index na klíč položky. */
-private class ItemsKeyLambda(
+internal class ItemsKeyLambda(
     private val key: (PosCartItem) -> Any,
     private val items: List<PosCartItem>,
 ) : (Int) -> Any {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Loads and prints one receipt, then reports the outcome. The printing flag is cleared on every
  * exit before a snackbar is shown.
  */
-private suspend fun launchPrintReceipt(
+internal suspend fun launchPrintReceipt(
     viewModel: PosViewModel,
     receiptId: Long,
     snackbarHostState: SnackbarHostState,

@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 import com.example.mojepokladna.model.PosCartItem
 
 /** Výchozí obsahový typ položek košíku — vždy null. */
-private object NullContentType : (PosCartItem) -> Any? {
+internal object NullContentType : (PosCartItem) -> Any? {
     /**
      * One shared type lets any cart row be reused for another.
      */

@@ -9,7 +9,7 @@ import com.example.mojepokladna.model.Shift
 /**
  * Catalogue data kept together in one value; openShift may be null.
  */
-private data class PosCatalogData(
+internal data class PosCatalogData(
     val allProducts: List<Product>,
     val allCategories: List<Category>,
     val appSettings: AppSettings,

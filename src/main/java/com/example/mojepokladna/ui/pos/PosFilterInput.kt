@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 /**
  * Filter and mode state kept in one value; both ids may be null.
  */
-private data class PosFilterInput(
+internal data class PosFilterInput(
     val selectedCategoryId: Long?,
     val searchQuery: String,
     val quickSaleQuantities: Map<Long, Int>,

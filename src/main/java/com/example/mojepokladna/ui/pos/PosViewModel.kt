@@ -21,15 +21,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class PosViewModel(
-    private val repository: PosRepository,
+    internal val repository: PosRepository,
 ) : ViewModel() {
     private val selectedCategoryId = MutableStateFlow<Long?>(null)
     private val searchQuery = MutableStateFlow("")
     /**
      * Product id to quantity, used for both quick sales and refunds.
      */
-    private val quickSaleQuantities = MutableStateFlow<Map<Long, Int>>(emptyMap())
-    private val activeOpenOrderId = MutableStateFlow<Long?>(null)
+    internal val quickSaleQuantities = MutableStateFlow<Map<Long, Int>>(emptyMap())
+    internal val activeOpenOrderId = MutableStateFlow<Long?>(null)
     private val isRefundModeFlow = MutableStateFlow(false)
 
     private val _pendingPayment = MutableStateFlow<PendingPayment?>(null)
@@ -39,7 +39,7 @@ class PosViewModel(
     val sumUpErrorMessage: StateFlow<String?> = _sumUpErrorMessage
 
     // Guards against starting a second payment or shift while one is still being processed.
-    private val paymentInFlight = AtomicBoolean(false)
+    internal val paymentInFlight = AtomicBoolean(false)
     private val openShiftInFlight = AtomicBoolean(false)
 
     init {
@@ -60,13 +60,7 @@ class PosViewModel(
                 product.categoryId == category.id && product.isActive && product.vatRateActive
             }
         }
-        PosCatalogData(
-            settings = settings,
-            categories = availableCategories,
-            allProducts = products,
-            activeShift = openShift,
-            openOrders = openOrders,
-        )
+        buildPosCatalogData(products, availableCategories, settings, openShift, openOrders)
     }
 
     private val inputFlow = combine(
@@ -76,7 +70,7 @@ class PosViewModel(
         activeOpenOrderId,
         isRefundModeFlow,
     ) { categoryId, query, quickSaleQuantities, activeOpenOrderId, isRefundMode ->
-        PosFilterInput(categoryId, query, quickSaleQuantities, activeOpenOrderId, isRefundMode)
+        buildPosFilterInput(categoryId, query, quickSaleQuantities, activeOpenOrderId, isRefundMode)
     }
 
     val uiState: StateFlow<PosUiState> = combine(
@@ -84,61 +78,7 @@ class PosViewModel(
         inputFlow,
         repository.observeEnabledForeignCurrencies(),
     ) { catalog, filter, enabledForeignCurrencies ->
-        val filteredProducts = catalog.allProducts.filter { product ->
-            if (!product.isActive || !product.vatRateActive) {
-                return@filter false
-            }
-            if (filter.selectedCategoryId != null && product.categoryId != filter.selectedCategoryId) {
-                return@filter false
-            }
-            // A blank query does not filter. Otherwise the trimmed query must appear in the name
-            // or barcode, ignoring case. A null barcode never matches.
-            if (filter.searchQuery.isNotBlank()) {
-                val q = filter.searchQuery.trim()
-                val matchesSearch = product.name.contains(q, ignoreCase = true) ||
-                    (product.barcode?.contains(q, ignoreCase = true) == true)
-                if (!matchesSearch) return@filter false
-            }
-            true
-        }
-
-        // If the selected id no longer matches an open order, for example after deletion
-        // elsewhere, this is null and the quick-sale cart is shown.
-        val activeOpenOrder = catalog.openOrders.firstOrNull { it.id == filter.activeOpenOrderId }
-        // Refund mode always builds the cart from the quick-sale map, even if an open order id is
-        // set.
-        val cart = if (filter.isRefundMode) {
-            filter.quickSaleQuantities.mapNotNull { (productId, qty) ->
-                val product = catalog.allProducts.find { it.id == productId } ?: return@mapNotNull null
-                PosCartItem(productId = product.id, name = product.name, quantity = qty, unitPriceInCents = product.priceInCents)
-            }
-        } else {
-            // An active open order's items take priority over any quick-sale quantities.
-            activeOpenOrder?.items ?: filter.quickSaleQuantities.mapNotNull { (productId, qty) ->
-                val product = catalog.allProducts.find { it.id == productId } ?: return@mapNotNull null
-                PosCartItem(
-                    productId = product.id,
-                    name = product.name,
-                    quantity = qty,
-                    unitPriceInCents = product.priceInCents,
-                )
-            }
-        }
-
-        PosUiState(
-            isLoading = false,
-            categories = catalog.categories,
-            products = filteredProducts,
-            cart = cart,
-            selectedCategoryId = filter.selectedCategoryId,
-            searchQuery = filter.searchQuery,
-            activeShift = catalog.activeShift,
-            settings = catalog.settings,
-            openOrders = catalog.openOrders,
-            activeOpenOrder = activeOpenOrder,
-            enabledForeignCurrencies = enabledForeignCurrencies,
-            isRefundMode = filter.isRefundMode,
-        )
+        posViewModelUiState(catalog, filter, enabledForeignCurrencies)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
@@ -163,7 +103,7 @@ class PosViewModel(
     fun selectOpenOrder(orderId: Long?) {
         activeOpenOrderId.value = orderId
         // Selecting an order leaves refund mode. Clearing the selection leaves the mode as it is.
-        if (orderId != null) isRefundModeFlow.value = false
+        if (orderId != null && isRefundModeFlow.value) setRefundMode(false)
     }
 
     /**
@@ -185,7 +125,7 @@ class PosViewModel(
         viewModelScope.launch {
             val result = repository.createOpenOrder(name)
             if (result is OperationResult.Success && activateImmediately) {
-                isRefundModeFlow.value = false
+                if (isRefundModeFlow.value) setRefundMode(false)
                 activeOpenOrderId.value = result.data
             }
             onResult(result)
@@ -196,6 +136,10 @@ class PosViewModel(
         // uiState.value is only kept current while something collects uiState.
         val state = uiState.value
         // Only a quick sale can be parked, and an existing open order is never duplicated.
+        if (state.isRefundMode) {
+            onResult(OperationResult.Error("Vratku nelze uložit jako otevřený účet."))
+            return
+        }
         if (state.activeOpenOrder != null) {
             onResult(OperationResult.Error("Tento účet je již uložen jako otevřený účet."))
             return
@@ -359,21 +303,8 @@ class PosViewModel(
         val lineItems = state.cart
 
         viewModelScope.launch {
-            val result = if (activeOpenOrder != null) {
-                repository.completePayment(activeOpenOrder.id, paymentMethod, 0, discountType = null, externalTransactionCode = externalTransactionCode, foreignPayment = foreignPayment)
-            } else {
-                repository.completeQuickSalePayment(lineItems, paymentMethod, 0, externalTransactionCode = externalTransactionCode, foreignPayment = foreignPayment)
-            }
-
-            // Only the quick-sale map is cleared here. An open order's cart comes from the
-            // repository's open-order flow.
-            if (result is OperationResult.Success) {
-                quickSaleQuantities.value = emptyMap()
-            }
-
-            // The guard is cleared before onResult so the callback can start another payment.
-            paymentInFlight.set(false)
-            onResult(result)
+            // The helper clears the quick-sale map on success and frees the guard in finally.
+            completeFullPayment(activeOpenOrder, this@PosViewModel, paymentMethod, externalTransactionCode, foreignPayment, onResult, lineItems)
         }
     }
 
@@ -405,13 +336,7 @@ class PosViewModel(
         }
 
         viewModelScope.launch {
-            val result = if (activeOpenOrder != null) {
-                repository.completeSelectedPayment(activeOpenOrder.id, selectedItems, paymentMethod, 0, discountType = null, externalTransactionCode = externalTransactionCode, foreignPayment = foreignPayment)
-            } else {
-                repository.completeSelectedQuickSalePayment(selectedItems, paymentMethod, 0, externalTransactionCode = externalTransactionCode, foreignPayment = foreignPayment)
-            }
-            paymentInFlight.set(false)
-            onResult(result)
+            completeSplitPayment(activeOpenOrder, selectedItems, this@PosViewModel, paymentMethod, externalTransactionCode, foreignPayment, onResult)
         }
     }
 
@@ -433,12 +358,12 @@ class PosViewModel(
         viewModelScope.launch {
             try {
                 val result = repository.createStandaloneRefundReceipt(
-                    cartItems = lineItems,
+                    items = lineItems,
                     paymentMethod = paymentMethod,
                     refundReason = refundReason,
                 )
-                // A refund receipt is reported as a PaymentOutcome with no discount and
-                // movedToProcessed false. On success the register also leaves refund mode.
+                // A refund receipt is reported as a PaymentOutcome with orderClosed false and no
+                // remaining pieces. On success the register also leaves refund mode.
                 when (result) {
                     is OperationResult.Success -> {
                         quickSaleQuantities.value = emptyMap()
@@ -449,8 +374,8 @@ class PosViewModel(
                                 receiptNumber = result.data.receiptNumber,
                                 totalInCents = result.data.totalInCents,
                                 paymentMethod = paymentMethod,
-                                movedToProcessed = false,
-                                discountPercent = 0,
+                                orderClosed = false,
+                                remainingPieces = 0,
                             ))
                         )
                     }
@@ -468,10 +393,6 @@ class PosViewModel(
 
     companion object {
         fun factory(repository: PosRepository): ViewModelProvider.Factory =
-            object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    PosViewModel(repository) as T
-            }
+            PosViewModelFactory(repository)
     }
 }

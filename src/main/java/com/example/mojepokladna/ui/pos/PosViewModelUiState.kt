@@ -32,15 +32,15 @@ internal suspend fun posViewModelUiState(data: PosCatalogData, input: PosFilterI
     val cartItems: List<PosCartItem> = if (activeOrder != null) {
         activeOrder.items.map { oi ->
             PosCartItem(
-                stableKey = "oi:${oi.id}",
-                orderItemId = oi.id,
+                lineKey = "oi:${oi.id}",
+                openOrderItemId = oi.id,
                 productId = oi.productId,
                 productName = oi.productName,
                 unitPriceInCents = oi.unitPriceInCents,
                 vatRatePercent = oi.vatRatePercent,
                 vatRateName = oi.vatRateName,
                 quantity = oi.quantity,
-                isVatRateActiveInSettings = true
+                vatRateActive = true
             )
         }
     } else {
@@ -53,15 +53,15 @@ internal suspend fun posViewModelUiState(data: PosCatalogData, input: PosFilterI
             val p = productById[pid]
             if (p == null) null else
             PosCartItem(
-                stableKey = "p:${p.id}",
-                orderItemId = null,
+                lineKey = "p:${p.id}",
+                openOrderItemId = null,
                 productId = p.id,
                 productName = p.name,
                 unitPriceInCents = p.priceInCents,
                 vatRatePercent = p.vatRatePercent,
                 vatRateName = p.vatRateName,
                 quantity = qty,
-                isVatRateActiveInSettings = p.vatRateActive
+                vatRateActive = p.vatRateActive
             )
         }
     }
@@ -80,22 +80,22 @@ internal suspend fun posViewModelUiState(data: PosCatalogData, input: PosFilterI
         else -> calculateVatBreakdownFromPosCartItems(cartItems)
     }
     return PosUiState(
-        allCategories = categoriesSorted,
+        categories = categoriesSorted,
         selectedCategoryId = selectedCategoryId,
         searchQuery = input.searchQuery,
-        allProducts = productsFiltered,
+        products = productsFiltered,
         openOrders = data.openOrders,
-        currentOrder = activeOrder,
-        cartItems = cartItems,
+        activeOpenOrder = activeOrder,
+        cart = cartItems,
         productQuantitiesInCart = productQuantitiesInCart,
-        totalAmount = totalAmount,
-        totalItems = totalItems,
+        totalPriceInCents = totalAmount,
+        pieceCount = totalItems,
         isVatPayer = data.appSettings.isVatPayer,
         sumupEnabled = data.appSettings.sumupEnabled,
         appSettings = data.appSettings,
-        currencyRates = rates,
-        vatBreakdownLines = vatBreakdownLines,
-        currentShift = data.openShift,
+        enabledForeignCurrencies = rates,
+        vatBreakdown = vatBreakdownLines,
+        openShift = data.openShift,
         isRefundMode = isRefundMode
     )
 }

@@ -3,6 +3,6 @@ package com.example.mojepokladna.ui.pos
 /**
  * Key function that returns null for every item it is given.
  */
-private object ProductPaneDefaultKey : (Any?) -> Any? {
+internal object ProductPaneDefaultKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import com.example.mojepokladna.model.Product
 
-private class ProductPaneItemContent(
+internal class ProductPaneItemContent(
     private val items: List<Product>,
     private val productQuantitiesInCart: Map<Long, Int>,
     private val showCategoryBadge: Boolean,
@@ -18,12 +18,9 @@ private class ProductPaneItemContent(
     private val onAddProduct: (Product) -> Unit,
     private val onInvalidVatProductClick: (Product) -> Unit,
     private val isSearchFocused: MutableState<Boolean>
-) :
-    @Composable (LazyGridItemScope.(
-        Int
-    ) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val product = items[index]
         // A product not in the cart shows a quantity of 0.
         val quantityInCart = productQuantitiesInCart[product.id] ?: 0

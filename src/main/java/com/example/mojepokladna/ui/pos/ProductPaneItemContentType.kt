@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Maps a grid index to the content type of that product.
  */
-private class ProductPaneItemContentType(
+internal class ProductPaneItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Product>,
 ) : (Int) -> Any? {

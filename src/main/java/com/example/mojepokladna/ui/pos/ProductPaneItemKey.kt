@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Maps a grid index to the key of the product at that index.
  */
-private class ProductPaneItemKey(
+internal class ProductPaneItemKey(
     private val key: (Any) -> Any,
     private val items: List<Product>,
 ) : (Int) -> Any {

@@ -7,10 +7,10 @@ import com.example.mojepokladna.model.Product
 /**
  * Adapts a per-product span to the index-based form the grid calls.
  */
-private class ProductPaneItemSpan(
+internal class ProductPaneItemSpan(
     private val span: (LazyGridItemSpanScope.(Product) -> GridItemSpan)?,
     private val items: List<Product>,
-) : (LazyGridItemSpanScope.(Int) -> GridItemSpan) {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * The span must be set before this is called, or this throws.
      */

@@ -2,7 +2,7 @@ package com.example.mojepokladna.ui.pos
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun showAccountSavedSnackbar(
+internal suspend fun showAccountSavedSnackbar(
     snackbarHostState: SnackbarHostState,
     name: String
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.model.PaymentOutcome
 
-private suspend fun showFinalizePaymentErrorSnackbar(
+internal suspend fun showFinalizePaymentErrorSnackbar(
     snackbarHostState: SnackbarHostState,
     result: OperationResult<PaymentOutcome>
 ) {

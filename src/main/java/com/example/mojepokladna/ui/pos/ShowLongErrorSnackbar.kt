@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
-private suspend fun showLongErrorSnackbar(
+internal suspend fun showLongErrorSnackbar(
     snackbarHostState: SnackbarHostState,
     result: OperationResult<Long>
 ) {

@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.pos
 import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
-private suspend fun showLongErrorSnackbarAlt(
+internal suspend fun showLongErrorSnackbarAlt(
     snackbarHostState: SnackbarHostState,
     result: OperationResult<Long>
 ) {

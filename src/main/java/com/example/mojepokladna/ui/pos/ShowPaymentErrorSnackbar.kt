@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.model.PaymentOutcome
 
-private suspend fun showPaymentErrorSnackbar(
+internal suspend fun showPaymentErrorSnackbar(
     snackbarHostState: SnackbarHostState,
     result: OperationResult<PaymentOutcome>
 ) {

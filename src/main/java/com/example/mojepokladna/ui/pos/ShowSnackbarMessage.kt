@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed, so it must run in a coroutine.
  */
-private suspend fun showSnackbarMessage(
+internal suspend fun showSnackbarMessage(
     snackbarHostState: SnackbarHostState,
     message: String
 ) {

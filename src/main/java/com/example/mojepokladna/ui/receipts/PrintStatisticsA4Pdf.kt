@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.example.mojepokladna.model.PeriodStatistics
 import com.example.mojepokladna.printing.ReceiptPrintManager
 
-private suspend fun printStatisticsA4Pdf(
+internal suspend fun printStatisticsA4Pdf(
     printManager: ReceiptPrintManager,
     context: Context,
     stats: PeriodStatistics,

@@ -12,9 +12,9 @@ class ReceiptListItemContent(
     private val items: List<Receipt>,
     private val selectedReceiptId: Long?,
     private val onSelect: (Receipt) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val receipt = items[p2]
         // A null selectedReceiptId matches no receipt, so no row is highlighted.
         val isSelected = receipt.id == selectedReceiptId

@@ -1,11 +1,11 @@
 package com.example.mojepokladna.ui.receipts
 
 class ReceiptListKeyFunction(
-    private val key: (Any?) -> Any?,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps an index to its item's key; the index must be within items.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(p1: Int): Any = key(items[p1])
 }

@@ -7,8 +7,10 @@ import com.example.mojepokladna.data.CreatedReceiptSummary
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.data.PosRepository
 import com.example.mojepokladna.model.PaymentMethod
+import com.example.mojepokladna.model.Receipt
 import com.example.mojepokladna.model.ReceiptDateFilter
 import com.example.mojepokladna.model.ReceiptFilterCriteria
+import com.example.mojepokladna.model.ReceiptItem
 import com.example.mojepokladna.model.ReceiptPaymentFilter
 import com.example.mojepokladna.model.ReceiptRefundSummary
 import com.example.mojepokladna.model.ReceiptTypeFilter
@@ -68,7 +70,7 @@ class ReceiptsViewModel(
                     SelectedReceiptDetails(
                         receipt = receipt,
                         items = items,
-                        refundSummary = refundSummary,
+                        refundSummary = refundSummary ?: ReceiptRefundSummary(),
                     )
                 }
             }
@@ -90,7 +92,7 @@ class ReceiptsViewModel(
         val receipt = details.receipt
         val items = details.items
         ReceiptsUiState(
-            filteredReceipts = filteredReceipts,
+            receipts = filteredReceipts,
             filterCriteria = criteria,
             selectedReceiptId = receipt?.id,
             selectedReceipt = receipt,
@@ -101,7 +103,7 @@ class ReceiptsViewModel(
                 emptyList()
             },
             selectedRefundSummary = details.refundSummary,
-            openShiftExists = openShift != null,
+            hasOpenShift = openShift != null,
             appSettings = appSettings,
         )
     }.stateIn(
@@ -129,7 +131,7 @@ class ReceiptsViewModel(
             repository.observeAppSettings(),
         ) { receipts, items, products, appSettings ->
             StatisticsUiState(
-                range = range.period,
+                selectedPeriod = range.period,
                 dateRange = range,
                 statistics = computePeriodStatistics(range, receipts, items, products),
                 appSettings = appSettings,
@@ -146,11 +148,11 @@ class ReceiptsViewModel(
     }
 
     fun updateSearchQuery(query: String) {
-        filterCriteria.update { it.copy(query = query) }
+        filterCriteria.update { it.copy(searchQuery = query) }
     }
 
     fun clearSearchQuery() {
-        filterCriteria.update { it.copy(query = "") }
+        filterCriteria.update { it.copy(searchQuery = "") }
     }
 
     fun selectDateFilter(filter: ReceiptDateFilter) {
@@ -167,8 +169,8 @@ class ReceiptsViewModel(
         filterCriteria.update {
             it.copy(
                 dateFilter = ReceiptDateFilter.CUSTOM,
-                dateFrom = normalizedFrom,
-                dateTo = normalizedTo,
+                customFromDate = normalizedFrom,
+                customToDate = normalizedTo,
             )
         }
     }
@@ -238,7 +240,7 @@ class ReceiptsViewModel(
                 val result = repository.createPartialRefundReceipt(
                     originalReceiptId = originalReceiptId,
                     quantitiesByOriginalItemId = quantitiesByOriginalItemId,
-                    paymentMethod = paymentMethod,
+                    refundPaymentMethod = paymentMethod,
                     refundReason = refundReason,
                 )
                 onResult(result)
@@ -261,3 +263,12 @@ class ReceiptsViewModel(
         }
     }
 }
+
+/**
+ * File-private bundle of one receipt with its items and refund summary.
+ */
+private data class SelectedReceiptDetails(
+    val receipt: Receipt? = null,
+    val items: List<ReceiptItem> = emptyList(),
+    val refundSummary: ReceiptRefundSummary = ReceiptRefundSummary()
+)

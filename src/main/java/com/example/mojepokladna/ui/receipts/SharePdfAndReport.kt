@@ -26,11 +26,11 @@ suspend fun MutableState<Boolean>.sharePdfAndReport(
     val printData = buildReceiptPrintData(
         receipt = receipt,
         items = items,
-        appSettings = state.value.appSettings
+        settings = state.value.appSettings
     )
     val result = printManager.shareReceiptPdf(
         context = context,
-        receiptData = printData,
+        data = printData,
         paperWidth = state.value.appSettings.paperWidth
     )
     // Cleared before showSnackbar, which suspends until the message is dismissed.

@@ -9,16 +9,16 @@ import com.example.mojepokladna.model.Category
  * Renders one category row. A category absent from either count map counts as having zero
  * products, so it can be offered for deletion.
  */
-private class CategoriesTabItemContent(
+internal class CategoriesTabItemContent(
     private val items: List<Category>,
     private val totalProductCountByCategoryId: Map<Long, Int>,
     private val activeProductCountByCategoryId: Map<Long, Int>,
     private val onEditClick: (Category) -> Unit,
     private val onActiveChange: (Category, Boolean) -> Unit,
     private val onDeleteArchivedClick: (Category) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(p1: LazyItemScope, index: Int) {
         // index must lie within items, or the lookup throws.
         val category = items[index]
         // Dragging is off in this list, so the drag callbacks do nothing.
@@ -28,13 +28,13 @@ private class CategoriesTabItemContent(
             totalProductCount = totalProductCountByCategoryId[category.id] ?: 0,
             showDragHandle = false,
             highlighted = false,
-            onDragStart = {},
-            onDragEnd = {},
-            onEditClick = { onEditClick(category) },
-            onActiveChange = { active -> onActiveChange(category, active) },
+            onDragStart = EmptyActionA,
+            onDragEnd = EmptyActionB,
+            onEditClick = CategoryEditClickAction(onEditClick, category),
+            onActiveChange = CategoryActiveChangeAction(onActiveChange, category),
             // Deleting is only offered for categories without any products
             onDeleteArchivedClick = if ((totalProductCountByCategoryId[category.id] ?: 0) == 0) {
-                { onDeleteArchivedClick(category) }
+                CategoryDeleteArchivedAction(onDeleteArchivedClick, category)
             } else {
                 null
             }

@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Category
 /**
  * Fixes the category, so the switch callback only supplies the new active state.
  */
-private class CategoryActiveChangeAction(
+internal class CategoryActiveChangeAction(
     private val onActiveChange: (Category, Boolean) -> Unit,
     private val category: Category
 ) : (Boolean) -> Unit {

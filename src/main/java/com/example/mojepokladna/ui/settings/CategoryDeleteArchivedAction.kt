@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Category
 /**
  * Binds the category, so the archived-delete click handler needs no arguments.
  */
-private class CategoryDeleteArchivedAction(
+internal class CategoryDeleteArchivedAction(
     private val onDeleteArchivedClick: (Category) -> Unit,
     private val category: Category
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Category
 /**
  * Binds one category to the edit callback, so the click handler needs no arguments.
  */
-private class CategoryEditClickAction(
+internal class CategoryEditClickAction(
     private val onEditClick: (Category) -> Unit,
     private val category: Category
 ) : () -> Unit {

@@ -6,8 +6,8 @@ import com.example.mojepokladna.model.Category
 
 class CategoryItemContent(
     private val items: List<Category>,
-    private val activeProductCountByCategoryId: Map<String, Int>,
-    private val totalProductCountByCategoryId: Map<String, Int>,
+    private val activeProductCountByCategoryId: Map<Long, Int>,
+    private val totalProductCountByCategoryId: Map<Long, Int>,
     private val activeCategories: List<Category>,
     private val onMoveUp: (Category) -> Unit,
     private val onMoveDown: (Category) -> Unit,

@@ -22,7 +22,7 @@ import com.example.mojepokladna.model.ForeignCurrency
  * every recomposition. Content that needs a parameter or state cannot live here.
  */
 internal object ComposableSingletons {
-    object ForeignCurrenciesSettingsSectionKt {
+    object ForeignCurrenciesSettingsSection {
         /**
          * Icon description is null because the Text beside it already names the action for
          * accessibility.

@@ -173,15 +173,14 @@ internal val closeLabel: @Composable (RowScope.() -> Unit) = {
  */
 internal val printerSettingsContent: @Composable (BoxWithConstraintsScope.() -> Unit) = {
     val settings = AppSettings(
-        reduceAlcohol = true,
         companyName = "Kavárna MojePokladna s.r.o.",
         companyStreet = "Náměstí Míru 12",
-        companyCity = "120 00 Praha 2",
-        companyIco = "12345678",
-        companyDic = "CZ12345678",
+        companyCityZip = "120 00 Praha 2",
+        ico = "12345678",
+        dic = "CZ12345678",
         printerType = PrinterType.BLUETOOTH_ESCPOS,
-        escPosBluetoothName = "RPP02N",
-        escPosBluetoothAddress = "00:11:22:33:44:55"
+        bluetoothPrinterName = "RPP02N",
+        bluetoothPrinterAddress = "00:11:22:33:44:55"
     )
     val useSettingsSideLayout = maxWidth >= 600.dp
     PrinterSettingsTab(

@@ -285,20 +285,16 @@ object ComposableSingletonsSettingsScreenKt {
      */
     internal val lambdaMinus803357061: @Composable () -> Unit = {
         val previewState = SettingsUiState(
-            availableVatRates = SampleCatalog.previewVatRates,
-            catalogRates = SampleCatalog.previewVatRates,
-            visibleCategories = SampleCatalog.previewCategories,
-            catalogCategories = SampleCatalog.previewCategories,
-            availableProducts = SampleCatalog.previewProducts,
-            isLoading = true,
+            activeVatRates = SampleCatalog.previewVatRates,
+            vatRates = SampleCatalog.previewVatRates,
+            activeCategories = SampleCatalog.previewCategories,
+            categories = SampleCatalog.previewCategories,
+            products = SampleCatalog.previewProducts,
         )
         val snackState = SnackbarHostState()
         SettingsScreen(
             uiState = previewState,
             snackbarHostState = snackState,
-            onShowArchivedVatRatesChange = {},
-            onShowArchivedCategoriesChange = {},
-            onProductSearchChange = {},
             onCreateVatRate = { _, _ -> },
             onUpdateVatRate = { _, _, _, _ -> },
             onArchiveVatRate = { _, _ -> },
@@ -306,13 +302,12 @@ object ComposableSingletonsSettingsScreenKt {
             onCreateCategory = { _, _ -> },
             onUpdateCategory = { _, _, _, _, _ -> },
             onArchiveCategory = { _, _ -> },
-            onCategoryVisibilityChange = { _, _ -> },
+            onMoveCategory = { _, _ -> },
             onMigrateCategory = { _, _ -> },
             onDeleteCategory = {},
             onCreateProduct = { _, _, _, _, _ -> },
             onUpdateProduct = { _, _, _, _, _, _ -> },
             onArchiveProduct = { _, _ -> },
-            onCompanyNameChange = {},
             sumUpStatus = SumUpTerminalStatus(),
         )
     }

@@ -1,7 +1,7 @@
 package com.example.mojepokladna.ui.settings
 
 // Action that intentionally does nothing.
-private object EmptyActionA : () -> Unit {
+internal object EmptyActionA : () -> Unit {
     /**
      * A single shared object, so every use is the same instance.
      */

@@ -1,7 +1,7 @@
 package com.example.mojepokladna.ui.settings
 
 // Action that intentionally does nothing.
-private object EmptyActionB : () -> Unit {
+internal object EmptyActionB : () -> Unit {
     /**
      * A single shared object, so every use is the same instance.
      */

@@ -18,9 +18,9 @@ internal suspend fun loadBondedDevices(
     withContext(Dispatchers.IO) {
         BluetoothPrinterHelper.getBondedDevices(context)
     }.onSuccess { loadedDevices ->
-        bondedDevices.setValue(loadedDevices)
+        bondedDevices.value = loadedDevices
         // The dialog opens only after the list is set. On failure it stays closed.
-        bondedDevicesDialogOpen.setValue(true)
+        bondedDevicesDialogOpen.value = true
     }.onFailure { error ->
         onShowMessage(error.message ?: "Nepodařilo se načíst spárovaná Bluetooth zařízení.")
     }

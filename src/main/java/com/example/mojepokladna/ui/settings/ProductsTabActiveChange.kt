@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Forwards each toggled state together with the product held here.
  */
-private class ProductsTabActiveChange(
+internal class ProductsTabActiveChange(
     private val onActiveChange: (Product, Boolean) -> Unit,
     private val product: Product
 ) : (Boolean) -> Unit {

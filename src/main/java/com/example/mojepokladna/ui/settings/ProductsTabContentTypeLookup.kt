@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Maps a position to its product's content type, which may be null.
  */
-private class ProductsTabContentTypeLookup(
+internal class ProductsTabContentTypeLookup(
     private val contentType: (Product) -> Any?,
     private val items: List<Product>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Holds one product so that a click edits exactly that product.
  */
-private class ProductsTabEditClick(
+internal class ProductsTabEditClick(
     private val onEditClick: (Product) -> Unit,
     private val product: Product
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Maps a position to its product's key. The index must be within items.
  */
-private class ProductsTabInnerKeyLookup(
+internal class ProductsTabInnerKeyLookup(
     private val key: (Product) -> Any,
     private val items: List<Product>
 ) : (Int) -> Any {

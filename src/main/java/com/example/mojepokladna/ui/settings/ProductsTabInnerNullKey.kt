@@ -5,6 +5,6 @@ import com.example.mojepokladna.model.Product
 /**
  * Key function that yields null for every product, whatever its fields.
  */
-private object ProductsTabInnerNullKey : (Product) -> Nothing? {
+internal object ProductsTabInnerNullKey : (Product) -> Nothing? {
     override fun invoke(product: Product): Nothing? = null
 }

@@ -9,9 +9,9 @@ import com.example.mojepokladna.model.Product
  * Turns a per-product span function into an index-based one. The span scope is passed through
  * unchanged.
  */
-private class ProductsTabInnerSpanLookup(
+internal class ProductsTabInnerSpanLookup(
     private val span: LazyGridItemSpanScope.(Product) -> GridItemSpan,
     private val items: List<Product>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = span(p1, items[index])
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.example.mojepokladna.model.Product
 
 /** Položka gridu v záložce produktů. */
-private class ProductsTabItem(
+internal class ProductsTabItem(
     private val items: List<Product>,
     private val onEditClick: (Product) -> Unit,
     private val onActiveChange: (Product, Boolean) -> Unit,
@@ -19,8 +19,8 @@ private class ProductsTabItem(
         ProductManagementCard(
             product = product,
             showActiveToggle = false,
-            onEditClick = { onEditClick(product) },
-            onActiveChange = { onActiveChange(product, it) },
+            onEditClick = ProductsTabRowEditClick(onEditClick, product),
+            onActiveChange = ProductsTabRowActiveChange(onActiveChange, product),
         )
     }
 }

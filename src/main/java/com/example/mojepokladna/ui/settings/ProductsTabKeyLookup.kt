@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Maps a position to its product's key. The index must be within items.
  */
-private class ProductsTabKeyLookup(
+internal class ProductsTabKeyLookup(
     private val key: (Product) -> Any,
     private val items: List<Product>
 ) : (Int) -> Any {

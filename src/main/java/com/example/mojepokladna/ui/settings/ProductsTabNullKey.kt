@@ -5,6 +5,6 @@ import com.example.mojepokladna.model.Product
 /**
  * Key function that yields null for every product, whatever its fields.
  */
-private object ProductsTabNullKey : (Product) -> Nothing? {
+internal object ProductsTabNullKey : (Product) -> Nothing? {
     override fun invoke(product: Product): Nothing? = null
 }

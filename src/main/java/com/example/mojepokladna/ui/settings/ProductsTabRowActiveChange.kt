@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Forwards each toggled state of a row together with its held product.
  */
-private class ProductsTabRowActiveChange(
+internal class ProductsTabRowActiveChange(
     private val onActiveChange: (Product, Boolean) -> Unit,
     private val product: Product
 ) : (Boolean) -> Unit {

@@ -5,7 +5,7 @@ import com.example.mojepokladna.model.Product
 /**
  * Holds one product so that a row click edits exactly that product.
  */
-private class ProductsTabRowEditClick(
+internal class ProductsTabRowEditClick(
     private val onEditClick: (Product) -> Unit,
     private val product: Product
 ) : () -> Unit {

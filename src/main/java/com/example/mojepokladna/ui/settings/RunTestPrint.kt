@@ -6,29 +6,28 @@ import com.example.mojepokladna.model.AppSettings
 import com.example.mojepokladna.model.PrinterType
 import com.example.mojepokladna.printing.ReceiptPrintManager
 import com.example.mojepokladna.printing.buildTestPrintData
-import kotlin.jvm.internal.Ref
 
 internal suspend fun runTestPrint(
-    effectiveSettings: Ref.ObjectRef<AppSettings>,
+    effectiveSettings: AppSettings,
     manager: ReceiptPrintManager,
     context: Context,
     isPrintingTest: MutableState<Boolean>,
     onShowMessage: (String) -> Unit
 ) {
-    isPrintingTest.setValue(true)
+    isPrintingTest.value = true
     val result = manager.printTestPage(
         context,
-        buildTestPrintData(effectiveSettings.element),
-        effectiveSettings.element.printerConfig
+        buildTestPrintData(effectiveSettings),
+        effectiveSettings.printerConfig
     )
     // The flag is cleared before the result is handled, so it resets on both success and failure
     // results.
-    isPrintingTest.setValue(false)
+    isPrintingTest.value = false
     result.onSuccess {
         // With SYSTEM_PDF the page only opens the system print dialog, so the message says opened
         // rather than sent.
         onShowMessage(
-            if (effectiveSettings.element.printerType == PrinterType.SYSTEM_PDF) {
+            if (effectiveSettings.printerType == PrinterType.SYSTEM_PDF) {
                 "Otevřen systémový tisk zkušební účtenky"
             } else {
                 "Zkušební účtenka byla odeslána na tiskárnu"

@@ -7,6 +7,6 @@ import com.example.mojepokladna.data.OperationResult
 /**
  * Only call with an Error result; any other variant makes the cast throw ClassCastException.
  */
-private suspend fun SnackbarHostState.SettingsRoute31IntErrorSnackbar(result: OperationResult<Int>) {
+internal suspend fun SnackbarHostState.SettingsRoute31IntErrorSnackbar(result: OperationResult<Int>) {
     showSnackbar((result as OperationResult.Error).message)
 }

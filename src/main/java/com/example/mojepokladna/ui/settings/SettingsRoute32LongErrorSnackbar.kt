@@ -7,6 +7,6 @@ import com.example.mojepokladna.data.OperationResult
 /**
  * Precondition: result is OperationResult.Error; a Success here throws ClassCastException.
  */
-private suspend fun SnackbarHostState.SettingsRoute32LongErrorSnackbar(result: OperationResult<Long>) {
+internal suspend fun SnackbarHostState.SettingsRoute32LongErrorSnackbar(result: OperationResult<Long>) {
     showSnackbar((result as OperationResult.Error).message)
 }

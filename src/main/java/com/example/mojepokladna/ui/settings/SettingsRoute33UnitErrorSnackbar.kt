@@ -7,6 +7,6 @@ import com.example.mojepokladna.data.OperationResult
 /**
  * Only Error results may be passed; the cast fails on any other variant.
  */
-private suspend fun SnackbarHostState.SettingsRoute33UnitErrorSnackbar(result: OperationResult<Unit>) {
+internal suspend fun SnackbarHostState.SettingsRoute33UnitErrorSnackbar(result: OperationResult<Unit>) {
     showSnackbar((result as OperationResult.Error).message)
 }

@@ -7,6 +7,6 @@ import com.example.mojepokladna.data.OperationResult
 /**
  * Precondition: result must be OperationResult.Error, otherwise ClassCastException is thrown here.
  */
-private suspend fun SnackbarHostState.SettingsRoute35UnitErrorSnackbar(result: OperationResult<Unit>) {
+internal suspend fun SnackbarHostState.SettingsRoute35UnitErrorSnackbar(result: OperationResult<Unit>) {
     showSnackbar((result as OperationResult.Error).message)
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.stateIn
  * viewModelScope. Any work still pending is cancelled when the ViewModel is cleared.
  */
 class SettingsViewModel(
-    private val repository: PosRepository
+    internal val repository: PosRepository
 ) : ViewModel() {
 
     /**
@@ -42,8 +42,8 @@ class SettingsViewModel(
         repository.observeAllProducts(),
         repository.observeAllDocumentSeries()
     ) { settings, vatRates, categories, products, documentSeries ->
-        SettingsUiState(
-            appSettings = settings,
+        buildSettingsUiState(
+            settings = settings,
             vatRates = vatRates,
             categories = categories,
             products = products,
@@ -62,7 +62,7 @@ class SettingsViewModel(
         baseFlow,
         repository.observeAllForeignCurrencies()
     ) { state, currencies ->
-        state.copy(foreignCurrencies = currencies)
+        state.withForeignCurrencies(currencies)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
@@ -156,7 +156,7 @@ class SettingsViewModel(
         onResult: (OperationResult<Unit>) -> Unit = {}
     ) {
         viewModelScope.launch {
-            onResult(repository.setForeignCurrencyEnabled(code, isEnabled))
+            setForeignCurrencyEnabled(repository, code, isEnabled, onResult)
         }
     }
 
@@ -173,15 +173,7 @@ class SettingsViewModel(
         onResult: (OperationResult<Unit>) -> Unit = {}
     ) {
         viewModelScope.launch {
-            onResult(
-                repository.saveForeignCurrency(
-                    code = code,
-                    name = name,
-                    symbol = symbol,
-                    exchangeRateToCzkInCents = exchangeRateToCzkInCents,
-                    isEnabled = isEnabled
-                )
-            )
+            saveForeignCurrency(repository, code, name, symbol, exchangeRateToCzkInCents, isEnabled, onResult)
         }
     }
 
@@ -190,7 +182,7 @@ class SettingsViewModel(
         onResult: (OperationResult<Unit>) -> Unit = {}
     ) {
         viewModelScope.launch {
-            onResult(repository.deleteCustomForeignCurrency(code))
+            deleteCustomForeignCurrency(repository, code, onResult)
         }
     }
 
@@ -203,13 +195,13 @@ class SettingsViewModel(
         onResult: (OperationResult<String>) -> Unit = {}
     ) {
         viewModelScope.launch {
-            onResult(repository.updateRegisterCode(rawCode = rawCode))
+            updateRegisterCode(this@SettingsViewModel, rawCode, onResult)
         }
     }
 
     fun setStornoSeriesEnabled(enabled: Boolean, onResult: (OperationResult<Unit>) -> Unit = {}) {
         viewModelScope.launch {
-            onResult(repository.setStornoSeriesEnabled(enabled))
+            setStornoSeriesEnabled(repository, enabled, onResult)
         }
     }
 
@@ -226,15 +218,7 @@ class SettingsViewModel(
         onResult: (OperationResult<Unit>) -> Unit = {}
     ) {
         viewModelScope.launch {
-            onResult(
-                repository.updateDocumentSeries(
-                    documentType = documentType,
-                    pattern = pattern,
-                    resetPeriod = resetPeriod,
-                    nextSequenceNumber = nextSequenceNumber,
-                    isEnabled = isEnabled
-                )
-            )
+            updateDocumentSeries(repository, documentType, pattern, resetPeriod, nextSequenceNumber, isEnabled, onResult)
         }
     }
 

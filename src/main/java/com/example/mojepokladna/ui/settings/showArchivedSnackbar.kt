@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.model.productCountLabel
 
-private suspend fun showArchivedSnackbar(snackbarHostState: SnackbarHostState, result: OperationResult<Int>) {
+internal suspend fun showArchivedSnackbar(snackbarHostState: SnackbarHostState, result: OperationResult<Int>) {
     // Precondition: result must be a Success; its data is the converted product count.
     val count = (result as OperationResult.Success).data
     snackbarHostState.showSnackbar(

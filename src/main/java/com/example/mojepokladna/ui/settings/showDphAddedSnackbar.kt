@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Shows fixed text with no result check, so call only after the rate was added.
  */
-private suspend fun showDphAddedSnackbar(snackbarHostState: SnackbarHostState) {
+internal suspend fun showDphAddedSnackbar(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Sazba DPH byla přidána")
 }

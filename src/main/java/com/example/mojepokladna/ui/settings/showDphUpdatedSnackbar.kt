@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Shows fixed text with no result check, so call only after the update succeeded.
  */
-private suspend fun showDphUpdatedSnackbar(snackbarHostState: SnackbarHostState) {
+internal suspend fun showDphUpdatedSnackbar(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Sazba DPH byla upravena")
 }

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 
 import com.example.mojepokladna.data.OperationResult
 
-private suspend fun showErrorSnackbarInSection(snackbarHostState: SnackbarHostState, result: OperationResult<Unit>) {
+internal suspend fun showErrorSnackbarInSection(snackbarHostState: SnackbarHostState, result: OperationResult<Unit>) {
     // Precondition: result must be an Error; a Success throws ClassCastException here.
     val error = result as OperationResult.Error
     snackbarHostState.showSnackbar(error.message)

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 
 import com.example.mojepokladna.data.OperationResult
 
-private suspend fun showSavedSnackbar(
+internal suspend fun showSavedSnackbar(
     result: OperationResult<Unit>,
     snackbarHostState: SnackbarHostState,
     code: String,

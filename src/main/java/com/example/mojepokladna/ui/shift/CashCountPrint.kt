@@ -12,7 +12,7 @@ import com.example.mojepokladna.printing.CashCountPrintData
 import com.example.mojepokladna.printing.ReceiptPrintManager
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun launchCashCountPrint(
+internal suspend fun launchCashCountPrint(
     request: CashCountPrintRequest,
     printManager: ReceiptPrintManager,
     context: Context,
@@ -30,7 +30,7 @@ private suspend fun launchCashCountPrint(
     val shift = state.openShift
 
     val printData = CashCountPrintData(
-        businessInfo = state.appSettings.businessInfo,
+        business = state.appSettings.businessInfo,
         isVatPayer = state.appSettings.isVatPayer,
         shiftId = shift?.id,
         currencyCode = request.currencyCode,
@@ -40,7 +40,7 @@ private suspend fun launchCashCountPrint(
         countedTotalInCents = request.countedTotalInCents,
         expectedInCents = request.expectedInCents,
         differenceInCents = request.differenceInCents,
-        timestamp = System.currentTimeMillis()
+        printedAt = System.currentTimeMillis()
     )
 
     val printResult = printManager.printCashCount(context, printData, config)

@@ -1,10 +1,10 @@
 package com.example.mojepokladna.ui.shift
 
 class CashMovementKeyLambda(
-  private val key: (Any?) -> Any?,
-  private val items: List<*>) : Function1<Int, Any?> {
+  private val key: (Any?) -> Any,
+  private val items: List<*>) : Function1<Int, Any> {
   /**
    * Looks up the key of the item at this row index; throws on an out-of-range index.
    */
-  public override operator fun invoke(it: Int): Any? = key.invoke(items[it])
+  public override operator fun invoke(it: Int): Any = key.invoke(items[it])
 }

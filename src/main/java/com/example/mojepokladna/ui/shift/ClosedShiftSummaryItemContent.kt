@@ -1,7 +1,10 @@
 package com.example.mojepokladna.ui.shift
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -12,14 +15,15 @@ import androidx.compose.runtime.traceEventStart
 class ClosedShiftSummaryItemContent(
   private val items: List<ClosedShiftSummary>,
   private val isPrinting: Boolean,
-  private val onPrintClosedShift: (Long) -> Unit) : Function4<LazyItemScope, Int, Composer, Int,
-    Unit> {
-  override fun invoke(
+  private val onPrintClosedShift: (Long) -> Unit) {
+  @OptIn(InternalComposeApi::class)
+  @Composable
+  operator fun invoke(
     it: LazyItemScope,
     index: Int,
-    `$composer`: Composer,
-    `$changed`: Int,
   ) {
+    val `$composer`: Composer = currentComposer
+    val `$changed` = 0
     sourceInformation(`$composer`, "CN(it)178@8834L22:LazyDsl.kt#428nma")
     // Change flags for the item scope and the index, unless the caller already knows them
     var dirty = `$changed`
@@ -57,8 +61,6 @@ class ClosedShiftSummaryItemContent(
         summary,
         printing,
         onPrintClicked,
-        `$composer`,
-        0,
       )
       `$composer`.endReplaceGroup()
       if (isTraceInProgress()) {

@@ -22,7 +22,7 @@ import com.example.mojepokladna.model.DenominationKind
 /**
  * Shared composable lambdas without captures used by the cash count dialog.
  */
-object `ComposableSingletons$CashCountDialogKt` {
+object ComposableSingletonsCashCountDialogKt {
 
     /**
      * The icon has no content description because the "Vynulovat" text beside it already names the

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Shared composable lambdas without captures used by the shift screen.
  */
-object `ComposableSingletons$ShiftScreenKt` {
+object ComposableSingletonsShiftScreenKt {
 
     /**
      * Same heading as the next lambda, but the two are separate. Editing one text leaves the other

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspends until the snackbar is dismissed. The print action is offered only when a closed shift
  * id is known.
  */
-private suspend fun showShiftClosedSnackbar(
+internal suspend fun showShiftClosedSnackbar(
     snackbarHostState: SnackbarHostState,
     closedShiftId: Long?,
     runWithBluetoothPermission: (() -> Unit) -> Unit,

@@ -4,19 +4,15 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.example.mojepokladna.model.CashMovement
 
+/**
+ * Same job as [CashMovementItemContent], which ShiftRoute uses; this one hands the row to it.
+ */
 private class ShiftItemContent(
     private val items: List<CashMovement>,
     private val currencySymbolsByCode: Map<String, String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
-        val movement = items[index]
-        // A currency code missing from the map yields null, which is passed to the card unchanged.
-        val currencySymbol = currencySymbolsByCode[movement.currencyCode]
-
-        CashMovementCard(
-            movement = movement,
-            currencySymbol = currencySymbol
-        )
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        CashMovementItemContent(items, currencySymbolsByCode)(itemScope, index)
     }
 }

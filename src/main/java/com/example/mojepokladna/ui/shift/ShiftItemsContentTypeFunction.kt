@@ -2,6 +2,9 @@ package com.example.mojepokladna.ui.shift
 
 import com.example.mojepokladna.model.CashMovement
 
+/**
+ * Same job as [CashMovementContentTypeLambda], which ShiftRoute uses.
+ */
 private class ShiftItemsContentTypeFunction(
     private val contentType: (CashMovement) -> Any?,
     private val items: List<CashMovement>
@@ -10,6 +13,6 @@ private class ShiftItemsContentTypeFunction(
      * The index must be within items, or the list access throws.
      */
     override fun invoke(index: Int): Any? {
-        return contentType(items[index])
+        return CashMovementContentTypeLambda({ contentType(it as CashMovement) }, items)(index)
     }
 }

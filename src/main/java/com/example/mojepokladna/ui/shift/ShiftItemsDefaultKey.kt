@@ -3,10 +3,11 @@ package com.example.mojepokladna.ui.shift
 import com.example.mojepokladna.model.CashMovement
 
 /**
- * Returns null for every movement, whatever its contents.
+ * Returns null for every movement, whatever its contents: same job as [CashMovementNoContentType],
+ * which ShiftRoute uses.
  */
 private object ShiftItemsDefaultKey : (CashMovement) -> Nothing? {
-    override fun invoke(@Suppress("unused") cashMovement: CashMovement): Nothing? {
-        return null
+    override fun invoke(cashMovement: CashMovement): Nothing? {
+        return CashMovementNoContentType(cashMovement)
     }
 }

@@ -2,6 +2,9 @@ package com.example.mojepokladna.ui.shift
 
 import com.example.mojepokladna.model.CashMovement
 
+/**
+ * Same job as [CashMovementKeyLambda], which ShiftRoute uses.
+ */
 private class ShiftItemsKeyFunction(
     private val key: (CashMovement) -> Any,
     private val items: List<CashMovement>
@@ -10,6 +13,6 @@ private class ShiftItemsKeyFunction(
      * The index must be within items, or the list access throws.
      */
     override fun invoke(index: Int): Any {
-        return key(items[index])
+        return CashMovementKeyLambda({ key(it as CashMovement) }, items)(index)
     }
 }

@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.shift
 import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
-private suspend fun showOperationErrorSnackbar(
+internal suspend fun showOperationErrorSnackbar(
     snackbarHostState: SnackbarHostState,
     result: OperationResult<Unit>
 ) {

@@ -11,7 +11,7 @@ import com.example.mojepokladna.model.PrinterType
 import com.example.mojepokladna.printing.ReceiptPrintManager
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun launchShiftPrint(
+internal suspend fun launchShiftPrint(
     viewModel: ShiftViewModel,
     shiftId: Long,
     countedCashOverrideInCents: Long?,

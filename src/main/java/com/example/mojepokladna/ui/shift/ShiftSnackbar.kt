@@ -2,7 +2,7 @@ package com.example.mojepokladna.ui.shift
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun showShiftSnackbar(
+internal suspend fun showShiftSnackbar(
     snackbarHostState: SnackbarHostState,
     message: String
 ) {

@@ -80,16 +80,16 @@ class ShiftViewModel(
                 // across all payment methods.
                 val stats = OpenShiftStats(
                     openingCashInCents = openingCash,
-                    cashReceiptsInCents = cashFromReceipts,
-                    stornoReceiptsInCents = receipts.filter { it.paymentMethod == PaymentMethod.CASH && it.isStorno }.sumOf { it.totalInCents },
-                    nonCashReceiptsInCents = receipts.filter { it.paymentMethod == PaymentMethod.CARD }.sumOf { it.totalInCents },
-                    cashMovementsInCents = cashMovementsIn,
-                    cashMovementsOutCents = cashMovementsOut,
-                    cashMovementsNetCents = movementDelta,
+                    cashSalesNetInCents = cashFromReceipts,
+                    cashRefundsInCents = receipts.filter { it.paymentMethod == PaymentMethod.CASH && it.isStorno }.sumOf { it.totalInCents },
+                    cardSalesNetInCents = receipts.filter { it.paymentMethod == PaymentMethod.CARD }.sumOf { it.totalInCents },
+                    manualCashInInCents = cashMovementsIn,
+                    manualCashOutInCents = cashMovementsOut,
+                    expectedCashInDrawerInCents = movementDelta,
                     receiptCount = receipts.size,
-                    nonStornoCount = nonStornoCount,
+                    validReceiptCount = nonStornoCount,
                     stornoCount = stornoCount,
-                    stornoAmountInCents = stornoAmount,
+                    stornoTotalInCents = stornoAmount,
                     vatBreakdown = vatBreakdown,
                     foreignCurrencyBalances = foreignBalances
                 )
@@ -110,7 +110,7 @@ class ShiftViewModel(
     ) { openShift, details, closedShifts, allMovements, appSettings ->
         val (stats, movements) = details
         // Groups CZK movements of every shift by shiftId. A closed shift with no CZK movements
-        // falls back to its opening cash as the counted amount.
+        // falls back to its opening cash as the expected amount.
         val closedCzkAdjustments = allMovements
             .filter { it.currencyCode == "CZK" }
             .groupBy { it.shiftId }
@@ -118,12 +118,12 @@ class ShiftViewModel(
 
         ShiftUiState(
             openShift = openShift,
-            openShiftStats = stats,
-            cashMovements = movements,
+            stats = stats,
+            movements = movements,
             closedShifts = closedShifts.map { shift ->
                 ClosedShiftSummary(
                     shift = shift,
-                    countedCashInCents = closedCzkAdjustments[shift.id] ?: shift.openingCashInCents
+                    expectedCashInCents = closedCzkAdjustments[shift.id] ?: shift.openingCashInCents
                 )
             },
             appSettings = appSettings
@@ -217,7 +217,7 @@ class ShiftViewModel(
         shiftId: Long,
         countedCashOverrideInCents: Long? = null,
         isFinalOverride: Boolean? = null
-    ): ShiftReportPrintData = repository.getShiftReportPrintData(
+    ): ShiftReportPrintData? = repository.getShiftReportPrintData(
         shiftId = shiftId,
         countedCashOverrideInCents = countedCashOverrideInCents,
         isFinalOverride = isFinalOverride

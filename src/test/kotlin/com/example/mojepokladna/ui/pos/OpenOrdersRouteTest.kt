@@ -1,0 +1,125 @@
+package com.example.mojepokladna.ui.pos
+
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.model.OpenOrder
+import com.example.mojepokladna.ok
+import com.example.mojepokladna.startApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp")
+class OpenOrdersRouteTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private lateinit var app: MojePokladnaApp
+    private var onPos by mutableStateOf(false)
+
+    @Before
+    fun setUp() {
+        app = startApp()
+        runBlocking {
+            app.repository.ensureSeeded()
+            app.repository.openShift(0).ok()
+            app.repository.createOpenOrder("Stůl 1").ok()
+        }
+        // The two destinations as the navigation joins them.
+        rule.setContent {
+            val viewModel: PosViewModel = viewModel(factory = PosViewModelFactory(app.repository))
+            if (onPos) {
+                PosRoute(viewModel, app.printManager, { onPos = false }, {}, isTablet = true, contentWindowInsets = WindowInsets(0))
+            } else {
+                OpenOrdersRoute(
+                    viewModel = viewModel,
+                    onOpenOrder = {
+                        viewModel.selectOpenOrder(it)
+                        onPos = true
+                    },
+                    onNewOrder = {
+                        viewModel.selectOpenOrder(null)
+                        onPos = true
+                    },
+                    contentWindowInsets = WindowInsets(0),
+                )
+            }
+        }
+    }
+
+    private fun orders(): List<OpenOrder> = runBlocking { app.repository.observeOpenOrders().first() }
+
+    private fun backToTables(count: String) {
+        rule.onNodeWithContentDescription("Stoly").performClick()
+        rule.waitForText(count)
+    }
+
+    private fun onCard(order: String, button: String) =
+        rule.onNode(hasText(button) and hasAnyAncestor(hasText(order)))
+
+    @Test
+    fun listCreateOpenRenameCancelAndBackToQuickSale() {
+        rule.waitForText("1 otevřený účet")
+        rule.onNodeWithText("0 kusů").assertExists()
+
+        // Opened in the POS: products go onto the order.
+        rule.onNodeWithText("Stůl 1").performClick()
+        rule.waitForText("Espresso")
+        rule.tapProduct("Espresso")
+        rule.waitUntil(10_000) { orders().single().pieceCount == 1 }
+        backToTables("1 otevřený účet")
+        rule.onNodeWithText("Aktivní").assertExists()
+        rule.onNodeWithText("49,00 Kč").assertExists()
+
+        // Created from a preset, and by an own name; each opens in the POS.
+        rule.onNodeWithText("Nový účet / Stůl").performClick()
+        rule.onNodeWithText("Bar").performClick()
+        rule.waitForText("Espresso")
+        rule.onAllNodesWithText("Bar").onFirst().assertExists()
+        backToTables("2 otevřené účty")
+        rule.onNodeWithText("Nový účet / Stůl").performClick()
+        rule.onNodeWithText("Vlastní název účtu / stolu").assertExists()
+        rule.dialogField().performTextInput("Okno")
+        rule.inDialog("Uložit").performClick()
+        rule.waitForText("Espresso")
+        rule.onNodeWithContentDescription("Přepnout na Rychlý prodej").performClick()
+        rule.waitForNoText("Okno")
+        backToTables("3 otevřené účty")
+
+        onCard("Stůl 1", "Přejmenovat").performClick()
+        rule.dialogField().performTextReplacement("Zahrada ")
+        rule.inDialog("Uložit").performClick()
+        rule.waitForText("Účet byl přejmenován na „Zahrada“")
+
+        onCard("Zahrada", "Zrušit").performClick()
+        rule.inDialog("Zrušit účet").performClick()
+        rule.waitForText("Účet „Zahrada“ byl zrušen")
+        rule.waitForText("2 otevřené účty")
+        assertEquals(setOf("Bar", "Okno"), orders().map { it.name }.toSet())
+
+        rule.onNodeWithText("Rychlý prodej").performClick()
+        rule.waitForText("Espresso")
+    }
+}

@@ -1,0 +1,115 @@
+package com.example.mojepokladna.ui.receipts
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.pdf.PdfDocument
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.model.EscPosPrintMode
+import com.example.mojepokladna.model.PrinterType
+import java.io.OutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.CompletableFuture
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** ReceiptsRoute as the app shows it, with the view model from the app's own factory. */
+fun ComposeContentTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel {
+    val viewModel = ReceiptsViewModel.factory(app.repository).create(ReceiptsViewModel::class.java)
+    setContent { ReceiptsRoute(viewModel, app.printManager, WindowInsets(0)) }
+    return viewModel
+}
+
+/**
+ * Waits in real time: Room and the printers work on background threads, which the test clock
+ * that waitUntil counts does not wait for.
+ */
+fun ComposeContentTestRule.awaitTrue(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in 15 s")
+        Thread.sleep(20)
+    }
+}
+
+fun ComposeContentTestRule.waitForText(text: String, substring: Boolean = false) =
+    awaitTrue { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeContentTestRule.waitForNoText(text: String) =
+    awaitTrue { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+/** Picks the range in the Od – Do dialog through its text input mode, then applies it. */
+fun ComposeContentTestRule.pickRange(from: LocalDate, to: LocalDate) {
+    onNodeWithText("Vyberte období Od – Do").assertExists()
+    onNodeWithContentDescription("Switch to text input mode").performClick()
+    val format = DateTimeFormatter.ofPattern("MMddyyyy")
+    onNode(hasSetTextAction() and hasText("Start date")).performTextInput(from.format(format))
+    onNode(hasSetTextAction() and hasText("End date")).performTextInput(to.format(format))
+    onNodeWithText("Použít rozsah").performClick()
+}
+
+/**
+ * A network ESC/POS printer on 127.0.0.1 in text mode, set through the repository; the future
+ * holds the bytes of the first job it receives.
+ */
+fun MojePokladnaApp.networkPrinter(): CompletableFuture<ByteArray> {
+    val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).apply { soTimeout = 20_000 }
+    val received = CompletableFuture<ByteArray>()
+    thread(isDaemon = true) {
+        server.use { s -> s.accept().use { received.complete(it.getInputStream().readBytes()) } }
+    }
+    runBlocking {
+        repository.setPrinterType(PrinterType.NETWORK_ESCPOS)
+        repository.setNetworkPrinter("127.0.0.1", server.localPort)
+        repository.setEscPosMode(EscPosPrintMode.TEXT_ESCPOS)
+    }
+    return received
+}
+
+/**
+ * Robolectric has no native PdfDocument (its document handle stays 0, "document is closed!"). This
+ * stand-in gives each page a bitmap canvas (real drawing under @GraphicsMode(NATIVE)) and writes a
+ * minimal PDF, so the app's own export code runs through to the shared file.
+ */
+@Implements(PdfDocument::class)
+class ShadowPdfDocumentForTests {
+    @Implementation
+    protected fun nativeCreateDocument(): Long = 1
+
+    @Implementation
+    protected fun nativeClose(document: Long) = Unit
+
+    @Implementation
+    protected fun nativeFinishPage(document: Long) = Unit
+
+    @Implementation
+    protected fun nativeWriteTo(document: Long, out: OutputStream, chunk: ByteArray) =
+        out.write("%PDF-1.4\n%%EOF\n".toByteArray())
+
+    companion object {
+        /** Kept so the bitmap canvases whose native handles the pages borrow are never freed. */
+        private val canvases = mutableListOf<Canvas>()
+
+        @JvmStatic
+        @Implementation
+        protected fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long {
+            val canvas = Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)).also { canvases += it }
+            return Canvas::class.java.getMethod("getNativeCanvasWrapper").invoke(canvas) as Long
+        }
+    }
+}
