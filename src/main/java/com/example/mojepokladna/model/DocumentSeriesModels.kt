@@ -59,7 +59,7 @@ val DefaultStornoSeriesPresets: List<DocumentSeriesPreset> = listOf(
     ),
     DocumentSeriesPreset(
         title = "Krátké pokladní",
-        example = "ST-{POS}/00001",
+        example = "ST-P1/00001",
         pattern = "ST-{POS}/{NNNNN}",
         resetPeriod = ResetPeriod.NEVER
     ),

@@ -39,12 +39,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.example.mojepokladna.printing.PdfDocumentHost
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowPdfDocumentForTests::class])
+@Config(shadows = [PdfDocumentHost::class])
 class ReceiptsRouteTest {
     @get:Rule
     val rule = createComposeRule()

@@ -1,8 +1,5 @@
 package com.example.mojepokladna.ui.receipts
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.pdf.PdfDocument
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -15,7 +12,6 @@ import androidx.compose.ui.test.performTextInput
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.model.EscPosPrintMode
 import com.example.mojepokladna.model.PrinterType
-import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.LocalDate
@@ -23,8 +19,6 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.CompletableFuture
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 /** ReceiptsRoute as the app shows it, with the view model from the app's own factory. */
 fun ComposeContentTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel {
@@ -79,37 +73,4 @@ fun MojePokladnaApp.networkPrinter(): CompletableFuture<ByteArray> {
         repository.setEscPosMode(EscPosPrintMode.TEXT_ESCPOS)
     }
     return received
-}
-
-/**
- * Robolectric has no native PdfDocument (its document handle stays 0, "document is closed!"). This
- * stand-in gives each page a bitmap canvas (real drawing under @GraphicsMode(NATIVE)) and writes a
- * minimal PDF, so the app's own export code runs through to the shared file.
- */
-@Implements(PdfDocument::class)
-class ShadowPdfDocumentForTests {
-    @Implementation
-    protected fun nativeCreateDocument(): Long = 1
-
-    @Implementation
-    protected fun nativeClose(document: Long) = Unit
-
-    @Implementation
-    protected fun nativeFinishPage(document: Long) = Unit
-
-    @Implementation
-    protected fun nativeWriteTo(document: Long, out: OutputStream, chunk: ByteArray) =
-        out.write("%PDF-1.4\n%%EOF\n".toByteArray())
-
-    companion object {
-        /** Kept so the bitmap canvases whose native handles the pages borrow are never freed. */
-        private val canvases = mutableListOf<Canvas>()
-
-        @JvmStatic
-        @Implementation
-        protected fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long {
-            val canvas = Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)).also { canvases += it }
-            return Canvas::class.java.getMethod("getNativeCanvasWrapper").invoke(canvas) as Long
-        }
-    }
 }

@@ -25,13 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.example.mojepokladna.printing.PdfDocumentHost
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /** A tall phone (below 600dp wide), so each pane fits without scrolling. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp", shadows = [ShadowPdfDocumentForTests::class])
+@Config(qualifiers = "w360dp-h800dp", shadows = [PdfDocumentHost::class])
 class StatisticsPaneTest {
     @get:Rule
     val rule = createComposeRule()
