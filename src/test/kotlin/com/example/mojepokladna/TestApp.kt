@@ -1,6 +1,11 @@
 package com.example.mojepokladna
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.data.local.AppDatabase
@@ -36,3 +41,22 @@ fun Product.line(quantity: Int = 1) = PosCartItem(
     quantity = quantity,
     vatRateActive = vatRateActive,
 )
+
+/**
+ * MainActivity as Android starts it (use with createEmptyComposeRule), the beta notice accepted,
+ * then the navigation item [destination] ("Pokladna", "Stoly", "Doklady", "Směna", "Nastavení").
+ */
+fun ComposeTestRule.launchMainActivity(app: MojePokladnaApp, destination: String = "Pokladna"): ActivityScenario<MainActivity> {
+    app.appPreferences.hasAcceptedBetaDisclaimer = true
+    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    // The first start seeds the catalogue on Room's threads.
+    val end = System.currentTimeMillis() + 15_000
+    while (onAllNodes(hasText("Espresso")).fetchSemanticsNodes().isEmpty()) {
+        check(System.currentTimeMillis() < end) { "the POS did not show the catalogue" }
+        waitForIdle()
+        Thread.sleep(20)
+    }
+    onNode(hasText(destination) and isSelectable()).performClick()
+    waitForIdle()
+    return scenario
+}

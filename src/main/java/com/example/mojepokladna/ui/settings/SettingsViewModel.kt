@@ -434,10 +434,6 @@ class SettingsViewModel(
          * fail later where the result is used, not here.
          */
         fun factory(repository: PosRepository): ViewModelProvider.Factory =
-            object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    SettingsViewModel(repository) as T
-            }
+            SettingsViewModelFactory(repository)
     }
 }
