@@ -115,7 +115,7 @@ fun PosRoute(
         LifecycleObserverDisposable(lifecycleOwner, observer)
     }
 
-    var cartSheetOpen by rememberSaveable { mutableStateOf(false) }
+    var cartSheetOpen by rememberSaveable(key = "cartSheetOpen") { mutableStateOf(false) }
     LaunchedEffect(isTablet) {
         closeCartSheetIfTablet(isTablet) { cartSheetOpen = it }
     }

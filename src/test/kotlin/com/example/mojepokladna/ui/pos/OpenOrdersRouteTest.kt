@@ -1,13 +1,8 @@
 package com.example.mojepokladna.ui.pos
 
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,13 +10,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.OpenOrder
 import com.example.mojepokladna.ok
 import com.example.mojepokladna.startApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -34,10 +32,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1280dp-h800dp")
 class OpenOrdersRouteTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
-    private var onPos by mutableStateOf(false)
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun setUp() {
@@ -47,27 +45,11 @@ class OpenOrdersRouteTest {
             app.repository.openShift(0).ok()
             app.repository.createOpenOrder("Stůl 1").ok()
         }
-        // The two destinations as the navigation joins them.
-        rule.setContent {
-            val viewModel: PosViewModel = viewModel(factory = PosViewModelFactory(app.repository))
-            if (onPos) {
-                PosRoute(viewModel, app.printManager, { onPos = false }, {}, isTablet = true, contentWindowInsets = WindowInsets(0))
-            } else {
-                OpenOrdersRoute(
-                    viewModel = viewModel,
-                    onOpenOrder = {
-                        viewModel.selectOpenOrder(it)
-                        onPos = true
-                    },
-                    onNewOrder = {
-                        viewModel.selectOpenOrder(null)
-                        onPos = true
-                    },
-                    contentWindowInsets = WindowInsets(0),
-                )
-            }
-        }
+        scenario = rule.launchMainActivity(app, "Stoly")
     }
+
+    @After
+    fun tearDown() = scenario.close()
 
     private fun orders(): List<OpenOrder> = runBlocking { app.repository.observeOpenOrders().first() }
 

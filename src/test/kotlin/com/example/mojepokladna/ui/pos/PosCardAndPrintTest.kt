@@ -2,14 +2,17 @@ package com.example.mojepokladna.ui.pos
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.PaymentMethod
 import com.example.mojepokladna.model.PrinterType
 import com.example.mojepokladna.ok
@@ -43,12 +46,12 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1280dp-h800dp")
 class PosCardAndPrintTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
     private val repository get() = app.repository
-    private var sumUpSettingsOpened = 0
-    private lateinit var viewModel: PosViewModel
+    private lateinit var activity: MainActivity
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun setUp() {
@@ -63,14 +66,12 @@ class PosCardAndPrintTest {
     fun logOut() {
         SumUpAPI.currentMerchant = null
         PrintManagerHost.calls.clear()
+        scenario.close()
     }
 
     private fun showPosAndPayForAnEspresso() {
-        rule.setContent {
-            viewModel = viewModel(factory = PosViewModelFactory(app.repository))
-            PosRoute(viewModel, app.printManager, {}, { sumUpSettingsOpened++ }, isTablet = true, contentWindowInsets = WindowInsets(0))
-        }
-        rule.waitForText("Espresso")
+        scenario = rule.launchMainActivity(app)
+        scenario.onActivity { activity = it }
         rule.tapProduct("Espresso")
         rule.onNodeWithText("Zaplatit 49,00 Kč").performClick()
     }
@@ -84,8 +85,9 @@ class PosCardAndPrintTest {
         rule.onNodeWithText("Účet SumUp není přihlášen").assertExists()
         rule.onNodeWithText("Přejít do Nastavení / Přihlásit se").performClick()
         rule.waitForNoText("Kartou")
-        assertEquals(1, sumUpSettingsOpened)
+        rule.waitForText("Platby kartou přes SumUp")
 
+        rule.onNode(hasText("Pokladna") and isSelectable()).performClick()
         rule.onNodeWithText("Zaplatit 49,00 Kč").performClick()
         rule.onNodeWithText("Kartou").performClick()
         rule.onNodeWithText("Zapsat ručně bez terminálu").performClick()
@@ -105,7 +107,7 @@ class PosCardAndPrintTest {
         rule.waitForIdle()
 
         // The stand-in's checkout screen runs and refuses; its result goes back to the launcher.
-        val activity = shadowOf(rule.activity)
+        val activity = shadowOf(this.activity)
         val started = activity.nextStartedActivityForResult
         assertEquals(SumUpCheckoutActivity::class.java.name, started.intent.component?.className)
         val checkout = shadowOf(Robolectric.buildActivity(SumUpCheckoutActivity::class.java, started.intent).create().get())
@@ -145,6 +147,7 @@ class PosCardAndPrintTest {
         assertArrayEquals(byteArrayOf(0x1B, 0x40), bytes.copyOf(2))
 
         runBlocking { repository.setPrinterType(PrinterType.SYSTEM_PDF) }
+        val viewModel = ViewModelProvider(activity)[PosViewModel::class.java]
         rule.awaitState { viewModel.uiState.value.appSettings.printerType == PrinterType.SYSTEM_PDF }
         // The auto-print notice goes first; the next one waits for it.
         rule.mainClock.advanceTimeBy(5_000)

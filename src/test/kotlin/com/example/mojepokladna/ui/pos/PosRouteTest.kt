@@ -1,8 +1,6 @@
 package com.example.mojepokladna.ui.pos
 
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -16,32 +14,34 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.PaymentMethod
 import com.example.mojepokladna.model.RefundType
 import com.example.mojepokladna.ok
 import com.example.mojepokladna.startApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")
 class PosRouteTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
+    private lateinit var scenario: ActivityScenario<MainActivity>
     private val repository get() = app.repository
 
     @Before
@@ -50,13 +50,14 @@ class PosRouteTest {
         runBlocking { repository.ensureSeeded() }
     }
 
+    @After
+    fun tearDown() {
+        if (::scenario.isInitialized) scenario.close()
+    }
+
     private fun showPos(openShift: Boolean = true) {
         if (openShift) runBlocking { repository.openShift(0).ok() }
-        rule.setContent {
-            val viewModel: PosViewModel = viewModel(factory = PosViewModelFactory(app.repository))
-            PosRoute(viewModel, app.printManager, {}, {}, isTablet = true, contentWindowInsets = WindowInsets(0))
-        }
-        rule.waitForText("Espresso")
+        scenario = rule.launchMainActivity(app)
     }
 
     private fun receipts() = runBlocking { repository.observeAllReceipts().first() }
@@ -122,21 +123,17 @@ class PosRouteTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     fun phoneSummaryBarOpensTheCartSheetWhichClosesOnATablet() {
-        runBlocking { repository.openShift(0).ok() }
-        var isTablet by mutableStateOf(false)
-        rule.setContent {
-            val viewModel: PosViewModel = viewModel(factory = PosViewModelFactory(app.repository))
-            PosRoute(viewModel, app.printManager, {}, {}, isTablet = isTablet, contentWindowInsets = WindowInsets(0))
-        }
-        rule.waitForText("Espresso")
+        showPos()
         rule.tapProduct("Espresso")
         rule.onNodeWithText("Zaplatit 49,00 Kč").assertDoesNotExist()
         rule.onNodeWithText("Rychlý prodej").performClick()
         rule.waitForText("Zaplatit 49,00 Kč")
-        isTablet = true
-        rule.waitForIdle()
-        isTablet = false
-        rule.waitForIdle()
+        // The window widens to a tablet's and narrows back; the activity is recreated each time.
+        for (qualifiers in listOf("w1280dp-h800dp", "w360dp-h720dp")) {
+            RuntimeEnvironment.setQualifiers(qualifiers)
+            scenario.recreate()
+            rule.waitForIdle()
+        }
         rule.onNodeWithText("Zaplatit 49,00 Kč").assertDoesNotExist()
     }
 

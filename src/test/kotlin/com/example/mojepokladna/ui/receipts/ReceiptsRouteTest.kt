@@ -8,7 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 @Config(shadows = [PdfDocumentHost::class])
 class ReceiptsRouteTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
     private lateinit var app: MojePokladnaApp
 
     @Before
@@ -150,7 +150,7 @@ class ReceiptsRouteTest {
         rule.onNodeWithText("Plné storno ${storno.receiptNumber}", substring = true).performScrollTo().performClick()
         rule.waitForText("K dokladu č.: ${number(1)}")
 
-        rule.onNodeWithContentDescription("Zpět na seznam dokladů").performClick()
+        rule.onNodeWithContentDescription("Zpět na seznam dokladů").performScrollTo().performClick()
         rule.waitForText(number(2))
         rule.onNodeWithText(number(2)).performClick()
         rule.waitForText("1 × Cheesecake")
@@ -160,7 +160,7 @@ class ReceiptsRouteTest {
     @Test
     fun partialReturnOfChosenQuantitiesThenStornoRefusedAndCardRefundWhenAllowed() {
         val sale = sell(product("Espresso").line(2), product("Cheesecake").line(), method = PaymentMethod.CARD)
-        val viewModel = rule.showReceipts(app)
+        rule.showReceipts(app)
         rule.waitForText(number(1))
         rule.onNodeWithText(number(1)).performClick()
         rule.waitForText("Vrátit položky")
@@ -185,10 +185,10 @@ class ReceiptsRouteTest {
         rule.onNodeWithText("Storno").assertIsNotEnabled()
 
         runBlocking { app.repository.setAllowCardRefund(true) }
-        rule.awaitTrue { viewModel.uiState.value.appSettings.allowCardRefund }
         rule.onNodeWithText("Vrátit položky").performScrollTo().performClick()
         rule.onAllNodesWithContentDescription("Přidat").assertCountEquals(1)[0].performClick()
         rule.onNodeWithText("1 kus • 95,00 Kč").performClick()
+        rule.awaitTrue { rule.onAllNodes(hasText("Kartou") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() } // card refunds now on
         inDialog("Kartou").performClick()
         rule.onNodeWithText("Potvrdit").performClick()
         rule.waitForText("Vystavena vratka", substring = true)

@@ -1,15 +1,16 @@
 package com.example.mojepokladna.ui.receipts
 
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.EscPosPrintMode
 import com.example.mojepokladna.model.PrinterType
 import java.net.InetAddress
@@ -20,10 +21,15 @@ import java.util.concurrent.CompletableFuture
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 
-/** ReceiptsRoute as the app shows it, with the view model from the app's own factory. */
-fun ComposeContentTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel {
-    val viewModel = ReceiptsViewModel.factory(app.repository).create(ReceiptsViewModel::class.java)
-    setContent { ReceiptsRoute(viewModel, app.printManager, WindowInsets(0)) }
+/**
+ * MainActivity on Doklady; returns the app's own view model, which MojePokladnaAppScreen keeps in
+ * the activity (for settings that no part of the screen shows).
+ */
+fun ComposeTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel {
+    lateinit var viewModel: ReceiptsViewModel
+    launchMainActivity(app, "Doklady").onActivity {
+        viewModel = ViewModelProvider(it, ReceiptsViewModel.factory(app.repository))[ReceiptsViewModel::class.java]
+    }
     return viewModel
 }
 
@@ -31,7 +37,7 @@ fun ComposeContentTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel
  * Waits in real time: Room and the printers work on background threads, which the test clock
  * that waitUntil counts does not wait for.
  */
-fun ComposeContentTestRule.awaitTrue(condition: () -> Boolean) {
+fun ComposeTestRule.awaitTrue(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (true) {
         waitForIdle()
@@ -41,14 +47,14 @@ fun ComposeContentTestRule.awaitTrue(condition: () -> Boolean) {
     }
 }
 
-fun ComposeContentTestRule.waitForText(text: String, substring: Boolean = false) =
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     awaitTrue { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
-fun ComposeContentTestRule.waitForNoText(text: String) =
+fun ComposeTestRule.waitForNoText(text: String) =
     awaitTrue { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 /** Picks the range in the Od – Do dialog through its text input mode, then applies it. */
-fun ComposeContentTestRule.pickRange(from: LocalDate, to: LocalDate) {
+fun ComposeTestRule.pickRange(from: LocalDate, to: LocalDate) {
     onNodeWithText("Vyberte období Od – Do").assertExists()
     onNodeWithContentDescription("Switch to text input mode").performClick()
     val format = DateTimeFormatter.ofPattern("MMddyyyy")

@@ -1,7 +1,7 @@
 package com.example.mojepokladna.ui.receipts
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h800dp", shadows = [PdfDocumentHost::class])
 class StatisticsPaneTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
     private lateinit var app: MojePokladnaApp
 
     @Before

@@ -1,21 +1,23 @@
 package com.example.mojepokladna.ui.settings
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.startApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,15 +33,19 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w320dp-h2000dp")
 class SettingsCatalogTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
+    private lateinit var scenario: ActivityScenario<MainActivity>
     private val repository get() = app.repository
 
     @Before
     fun setUp() {
         app = startApp()
     }
+
+    @After
+    fun tearDown() = scenario.close()
 
     private suspend fun rate(name: String) = repository.observeAllVatRates().first().singleOrNull { it.name == name }
     private suspend fun category(name: String) = repository.observeAllCategories().first().singleOrNull { it.name == name }
@@ -49,7 +55,7 @@ class SettingsCatalogTest {
 
     @Test
     fun vatRatesAddEditArchiveRestoreMigrateAndKeepTheLastOne() {
-        rule.showSettings(app, SettingsSection.VAT_RATES)
+        scenario = rule.showSettings(app, SettingsSection.VAT_RATES)
         rule.waitForText("Osvobozeno")
         rule.onNodeWithText("Nová sazba").performClick()
         rule.type("Název sazby", "Super")
@@ -58,6 +64,7 @@ class SettingsCatalogTest {
         rule.waitForText("Sazba DPH byla přidána")
         rule.waitFor { rate("Super")?.let { it.ratePercent == 10.0 && it.isActive } == true }
 
+        rule.waitForText("Super")
         rule.tapText("Super")
         rule.type("Sazba (%)", "10,5")
         rule.inDialog("Uložit").performClick()
@@ -91,7 +98,7 @@ class SettingsCatalogTest {
 
     @Test
     fun categoriesAddEditMoveArchiveRestoreDeleteAndMigrate() {
-        rule.showSettings(app, SettingsSection.CATEGORIES)
+        scenario = rule.showSettings(app, SettingsSection.CATEGORIES)
         rule.waitForText("Nápoje")
         rule.onNodeWithText("Nová kategorie").performClick()
         rule.type("Název kategorie", "Polévky")
@@ -138,7 +145,7 @@ class SettingsCatalogTest {
 
     @Test
     fun productsAddEditWithPriceCheckArchiveSearchAndGroup() {
-        rule.showSettings(app, SettingsSection.PRODUCTS)
+        scenario = rule.showSettings(app, SettingsSection.PRODUCTS)
         rule.waitForText("Espresso")
         rule.onNodeWithText("Nový produkt").performClick()
         rule.type("Název produktu", "Polévka")

@@ -1,20 +1,22 @@
 package com.example.mojepokladna.ui.settings
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.model.DocumentType
 import com.example.mojepokladna.model.ResetPeriod
 import com.example.mojepokladna.startApp
 import kotlinx.coroutines.flow.first
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,21 +29,25 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w320dp-h2000dp")
 class SettingsCompanyAndSeriesTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun setUp() {
         app = startApp()
     }
 
+    @After
+    fun tearDown() = scenario.close()
+
     private suspend fun series(type: DocumentType) =
         app.repository.observeAllDocumentSeries().first().single { it.documentType == type }
 
     @Test
     fun companyDetailsAndVatPayerWithReceiptHeaderPreview() {
-        rule.showSettings(app, SettingsSection.COMPANY)
+        scenario = rule.showSettings(app, SettingsSection.COMPANY)
         rule.onNodeWithText("Jsme plátci DPH").performClick()
         rule.waitForSettings(app) { !it.isVatPayer }
         // A non-payer's header says so, and the DIČ field goes away.
@@ -68,7 +74,7 @@ class SettingsCompanyAndSeriesTest {
 
     @Test
     fun documentSeriesRegisterCodePatternsResetNextNumberAndStornoSeries() {
-        rule.showSettings(app, SettingsSection.DOCUMENT_SERIES)
+        scenario = rule.showSettings(app, SettingsSection.DOCUMENT_SERIES)
         rule.type("Kód pokladny / zařízení", "p-2x")
         rule.onNodeWithText("Uložit kód").performClick()
         rule.waitForText("Kód pokladny uložen (P2X)")

@@ -1,11 +1,12 @@
 package com.example.mojepokladna.ui.settings
 
 import android.Manifest
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.model.EscPosCharset
 import com.example.mojepokladna.model.EscPosPrintMode
@@ -33,9 +34,10 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w320dp-h2000dp")
 class SettingsPrinterTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
+    private lateinit var scenario: ActivityScenario<MainActivity>
     private lateinit var printer: ServerSocket
 
     @Before
@@ -45,7 +47,10 @@ class SettingsPrinterTest {
     }
 
     @After
-    fun tearDown() = printer.close()
+    fun tearDown() {
+        printer.close()
+        scenario.close()
+    }
 
     @Test
     fun printerTypesBondedBluetoothDeviceNetworkPrinterAndTestPrint() {
@@ -55,7 +60,7 @@ class SettingsPrinterTest {
         val device = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(device).setName("RPP02N")
         shadowOf(adapter).setBondedDevices(setOf(device))
-        rule.showSettings(app, SettingsSection.PRINTER)
+        scenario = rule.showSettings(app, SettingsSection.PRINTER)
 
         rule.onNodeWithText("Systémový tisk / PDF").performClick()
         rule.waitForText("standardní tiskový dialog systému Android", substring = true)
@@ -92,7 +97,7 @@ class SettingsPrinterTest {
     @Test
     fun paperModeCharsetFeedCutAutoPrintAndCalibrationWithItsReset() {
         runBlocking { app.repository.setPrinterType(PrinterType.NETWORK_ESCPOS) }
-        rule.showSettings(app, SettingsSection.PRINTER)
+        scenario = rule.showSettings(app, SettingsSection.PRINTER)
         rule.waitForText("80 mm")
         rule.onNodeWithText("80 mm").performClick()
         rule.onNodeWithText("Textový režim (ESC/POS)").performClick()

@@ -1,28 +1,29 @@
 package com.example.mojepokladna.ui.settings
 
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.graphics.Color
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.AppColorProfile
 import com.example.mojepokladna.model.AppThemeMode
 import com.example.mojepokladna.model.ForeignChangeCurrencyMode
 import com.example.mojepokladna.model.ForeignCurrency
+import com.example.mojepokladna.ok
 import com.example.mojepokladna.startApp
 import com.example.mojepokladna.ui.theme.BluePrimaryDark
-import com.example.mojepokladna.ui.theme.MojePokladnaTheme
 import com.fenvevo.merchant.reader.api.SumUpAPI
 import com.fenvevo.merchant.reader.api.SumUpLogin
 import com.fenvevo.merchant.reader.api.SumUpLoginActivity
@@ -39,15 +40,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The payment terminal (and the POS shortcut to it), foreign currencies and appearance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h2000dp")
 class SettingsTerminalCurrenciesAppearanceTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun setUp() {
@@ -56,27 +59,32 @@ class SettingsTerminalCurrenciesAppearanceTest {
 
     @After
     fun tearDown() {
+        scenario.close()
         SumUpAPI.currentMerchant = null
     }
 
     private suspend fun currency(code: String) = app.repository.observeAllForeignCurrencies().first().singleOrNull { it.code == code }
 
+    /** The card payment of the cart (the phone's cart sheet), then its link to the payment terminal settings. */
+    private fun openTerminalFromPos() {
+        rule.tapText("Rychlý prodej")
+        rule.onNodeWithText("Zaplatit 49,00 Kč").performClick()
+        rule.onNodeWithText("Kartou").performClick()
+        rule.onNodeWithText("Přejít do Nastavení / Přihlásit se").performClick()
+        rule.waitForText("Platby kartou přes SumUp")
+    }
+
     @Test
     fun paymentTerminalFromThePosShortcutEnableKeyRefundsLoginLogoutAndStatus() {
-        runBlocking { app.repository.ensureSeeded() }
-        var request by mutableStateOf<Pair<SettingsSection?, Int>>(null to 0)
-        rule.setContent {
-            val viewModel: SettingsViewModel = viewModel(factory = SettingsViewModelFactory(app.repository))
-            SettingsRoute(viewModel, app.printManager, request.first, request.second, WindowInsets(0))
-        }
-        rule.waitForText("Provoz a hardware")
-        request = SettingsSection.PAYMENT_TERMINAL to 1
-        rule.waitForText("Platby kartou přes SumUp")
+        runBlocking { app.repository.openShift(0).ok() }
+        scenario = rule.launchMainActivity(app)
+        rule.onAllNodesWithText("Espresso").onFirst().performClick()
+        openTerminalFromPos()
         rule.onNodeWithContentDescription("Zpět do Nastavení").performClick()
         rule.waitForText("Provoz a hardware")
         // The shortcut opens the same section again with a new request key.
-        request = SettingsSection.PAYMENT_TERMINAL to 2
-        rule.waitForText("Platby kartou přes SumUp")
+        rule.onNode(hasText("Pokladna") and isSelectable()).performClick()
+        openTerminalFromPos()
 
         rule.switchOf("Platby kartou přes SumUp").performClick()
         rule.waitForText("Affiliate Key")
@@ -89,18 +97,20 @@ class SettingsTerminalCurrenciesAppearanceTest {
         // The stand-in's login screen refuses; its message is shown.
         rule.waitForEnabled("Přihlásit")
         rule.onNodeWithText("Přihlásit").performClick()
-        val screen = shadowOf(rule.activity)
-        val started = screen.nextStartedActivityForResult
-        assertEquals(SumUpLoginActivity::class.java.name, started.intent.component?.className)
-        assertEquals("KEY-1", started.intent.getStringExtra(SumUpLogin.EXTRA_AFFILIATE_KEY))
-        val login = shadowOf(Robolectric.buildActivity(SumUpLoginActivity::class.java, started.intent).create().get())
-        screen.receiveResult(started.intent, login.resultCode, login.resultIntent)
+        scenario.onActivity { activity ->
+            val screen = shadowOf(activity)
+            val started = screen.nextStartedActivityForResult
+            assertEquals(SumUpLoginActivity::class.java.name, started.intent.component?.className)
+            assertEquals("KEY-1", started.intent.getStringExtra(SumUpLogin.EXTRA_AFFILIATE_KEY))
+            val login = shadowOf(Robolectric.buildActivity(SumUpLoginActivity::class.java, started.intent).create().get())
+            screen.receiveResult(started.intent, login.resultCode, login.resultIntent)
+        }
         rule.waitForText("Terminálová služba SumUp není v tomto prostředí k dispozici, přihlášení se nezdařilo.")
 
         // Logged in meanwhile (as in the vendor's app): the status is read again on resume.
         SumUpAPI.currentMerchant = SumUpAPI.Merchant("MC123", SumUpAPI.Currency("CZK"))
-        rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
-        rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
         rule.waitForText("Přihlášeno")
         rule.onNodeWithText("MC123").assertExists()
         rule.onNodeWithText("Odhlásit").performClick()
@@ -110,7 +120,7 @@ class SettingsTerminalCurrenciesAppearanceTest {
 
     @Test
     fun foreignCurrenciesChangeModeEnableAddEditDeleteAndBuiltInKept() {
-        rule.showSettings(app, SettingsSection.FOREIGN_CURRENCIES)
+        scenario = rule.showSettings(app, SettingsSection.FOREIGN_CURRENCIES)
         rule.waitForText("EUR · Euro")
         rule.onNodeWithText("Stejná cizí měna").performClick()
         rule.switchOf("EUR · Euro").performClick()
@@ -145,22 +155,26 @@ class SettingsTerminalCurrenciesAppearanceTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun appearanceColourProfileAndDarkModeChangeTheTheme() {
-        runBlocking { app.repository.ensureSeeded() }
-        var primary: Color? = null
-        rule.setContent {
-            val settings by app.appSettingsState.collectAsState()
-            MojePokladnaTheme(colorProfile = settings.colorProfile, themeMode = settings.themeMode) {
-                primary = MaterialTheme.colorScheme.primary
-                val viewModel: SettingsViewModel = viewModel(factory = SettingsViewModelFactory(app.repository))
-                SettingsRoute(viewModel, app.printManager, SettingsSection.APPEARANCE, 0, WindowInsets(0))
-            }
-        }
+        scenario = rule.showSettings(app, SettingsSection.APPEARANCE)
         // A wide screen shows the section list beside the detail.
         rule.waitForText("Katalog a daně")
         rule.tapText("Pokladní modrá")
         rule.onNodeWithText("Tmavý").performClick()
         rule.waitForSettings(app) { it.colorProfile == AppColorProfile.BLUE && it.themeMode == AppThemeMode.DARK }
-        rule.waitUntil(10_000) { primary == BluePrimaryDark }
+        // The theme's primary colour fills the chosen profile's radio button.
+        rule.waitUntil(10_000) { BluePrimaryDark.toArgb() in screen() }
+    }
+
+    /** The activity's window drawn into pixels (real ones under GraphicsMode NATIVE). */
+    private fun screen(): IntArray {
+        lateinit var pixels: IntArray
+        scenario.onActivity {
+            val view = it.window.decorView
+            val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+        }
+        return pixels
     }
 }

@@ -1,7 +1,5 @@
 package com.example.mojepokladna.ui.settings
 
-import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
@@ -12,28 +10,27 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.test.ext.junit.rules.ActivityScenarioRule
+import androidx.test.core.app.ActivityScenario
+import com.example.mojepokladna.MainActivity
 import com.example.mojepokladna.MojePokladnaApp
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.model.AppSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-typealias SettingsRule = AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity>
+typealias SettingsRule = ComposeTestRule
 
-/** SettingsRoute as the app's navigation shows it, with the app's own view model and printing. */
-internal fun SettingsRule.showSettings(app: MojePokladnaApp, section: SettingsSection?) {
-    runBlocking { app.repository.ensureSeeded() }
-    setContent {
-        val viewModel: SettingsViewModel = viewModel(factory = SettingsViewModelFactory(app.repository))
-        SettingsRoute(viewModel, app.printManager, section, 0, WindowInsets(0))
-    }
+/** MainActivity on "Nastavení", then [section] opened from the settings list. */
+internal fun SettingsRule.showSettings(app: MojePokladnaApp, section: SettingsSection): ActivityScenario<MainActivity> {
+    val scenario = launchMainActivity(app, "Nastavení")
+    tapText(section.title)
     waitForIdle()
+    return scenario
 }
 
 /** Waits for a text (Room works on its own threads; snackbars come after the write). */

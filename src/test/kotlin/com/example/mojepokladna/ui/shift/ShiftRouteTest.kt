@@ -1,21 +1,20 @@
 package com.example.mojepokladna.ui.shift
 
 import android.content.Intent
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.example.mojepokladna.MojePokladnaApp
-import com.example.mojepokladna.data.OperationResult
 import com.example.mojepokladna.data.PosRepository
 import com.example.mojepokladna.error
+import com.example.mojepokladna.launchMainActivity
 import com.example.mojepokladna.line
 import com.example.mojepokladna.model.CashMovementType
 import com.example.mojepokladna.model.EscPosPrintMode
@@ -50,7 +49,7 @@ import kotlin.concurrent.thread
 @Config(qualifiers = "w320dp-h1400dp", shadows = [PdfDocumentHost::class])
 class ShiftRouteTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
     private lateinit var app: MojePokladnaApp
     private lateinit var repository: PosRepository
@@ -68,10 +67,8 @@ class ShiftRouteTest {
         printer?.close()
     }
 
-    private fun show(): ShiftViewModel {
-        val viewModel = ShiftViewModel.factory(repository).create(ShiftViewModel::class.java)
-        rule.setContent { ShiftRoute(viewModel, app.printManager, WindowInsets(0, 0, 0, 0)) }
-        return viewModel
+    private fun show() {
+        rule.launchMainActivity(app, "Směna")
     }
 
     /** A network ESC/POS printer in text mode: a listener on 127.0.0.1 that keeps each job's bytes. */
@@ -110,7 +107,7 @@ class ShiftRouteTest {
 
     @Test
     fun openShiftThenItsFiguresAfterSales() {
-        val viewModel = show()
+        show()
         waitFor("Otevřít směnu")
         rule.onNodeWithText("Počáteční stav").performTextInput("1000")
         rule.onNodeWithText("Otevřít směnu").performClick()
@@ -126,10 +123,8 @@ class ShiftRouteTest {
         waitFor(CashMovementType.SALE_CASH.label)
 
         // a second shift is refused while one is open, and the screen no longer offers it
-        var second: OperationResult<Long>? = null
-        viewModel.openShift(0) { second = it }
-        rule.waitUntil(10_000) { rule.waitForIdle(); second != null }
-        assertEquals("Směna je již otevřená.", second!!.error())
+        val second = runBlocking { repository.openShift(0) }
+        assertEquals("Směna je již otevřená.", second.error())
         rule.onNodeWithText("Otevřít směnu").assertDoesNotExist()
     }
 
