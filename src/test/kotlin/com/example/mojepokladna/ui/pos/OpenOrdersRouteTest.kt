@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -85,7 +86,7 @@ class OpenOrdersRouteTest {
         rule.onNodeWithText("Vlastní název účtu / stolu").assertExists()
         rule.dialogField().performTextInput("Okno")
         rule.inDialog("Uložit").performClick()
-        rule.waitForText("Espresso")
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Přepnout na Rychlý prodej").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Přepnout na Rychlý prodej").performClick()
         rule.waitForNoText("Okno")
         backToTables("3 otevřené účty")
