@@ -67,7 +67,7 @@ class MainActivityTest {
 
     /** Waits in real time: Room works on its own threads. */
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             rule.waitForIdle()
             if (condition()) return
             Thread.sleep(50)

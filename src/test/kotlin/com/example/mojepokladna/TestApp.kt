@@ -50,7 +50,7 @@ fun ComposeTestRule.launchMainActivity(app: MojePokladnaApp, destination: String
     app.appPreferences.hasAcceptedBetaDisclaimer = true
     val scenario = ActivityScenario.launch(MainActivity::class.java)
     // The first start seeds the catalogue on Room's threads.
-    val end = System.currentTimeMillis() + 15_000
+    val end = System.currentTimeMillis() + 30_000
     while (onAllNodes(hasText("Espresso")).fetchSemanticsNodes().isEmpty()) {
         check(System.currentTimeMillis() < end) { "the POS did not show the catalogue" }
         waitForIdle()

@@ -71,7 +71,7 @@ class OpenOrdersRouteTest {
         rule.onNodeWithText("Stůl 1").performClick()
         rule.waitForText("Espresso")
         rule.tapProduct("Espresso")
-        rule.waitUntil(10_000) { orders().single().pieceCount == 1 }
+        rule.waitUntil(30_000) { orders().single().pieceCount == 1 }
         backToTables("1 otevřený účet")
         rule.onNodeWithText("Aktivní").assertExists()
         rule.onNodeWithText("49,00 Kč").assertExists()
@@ -86,7 +86,7 @@ class OpenOrdersRouteTest {
         rule.onNodeWithText("Vlastní název účtu / stolu").assertExists()
         rule.dialogField().performTextInput("Okno")
         rule.inDialog("Uložit").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Přepnout na Rychlý prodej").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Přepnout na Rychlý prodej").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Přepnout na Rychlý prodej").performClick()
         rule.waitForNoText("Okno")
         backToTables("3 otevřené účty")

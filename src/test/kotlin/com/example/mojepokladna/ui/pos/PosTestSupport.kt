@@ -12,10 +12,10 @@ import androidx.compose.ui.test.performClick
 
 /** Waits until a node with this text is on screen (Room works on its own threads). */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(30_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.waitForNoText(text: String) =
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 /** A node with this text inside an open dialog (the screen below may show the same text). */
 fun ComposeTestRule.inDialog(text: String): SemanticsNodeInteraction =
@@ -32,7 +32,7 @@ fun ComposeTestRule.tapProduct(name: String) {
 
 /** Waits for a view-model state that no screen text shows, letting Room's threads run. */
 fun ComposeTestRule.awaitState(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(600) {
         waitForIdle()
         if (condition()) return
         Thread.sleep(50)

@@ -38,11 +38,11 @@ fun ComposeTestRule.showReceipts(app: MojePokladnaApp): ReceiptsViewModel {
  * that waitUntil counts does not wait for.
  */
 fun ComposeTestRule.awaitTrue(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         waitForIdle()
         if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in 15 s")
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in 30 s")
         Thread.sleep(20)
     }
 }

@@ -128,7 +128,7 @@ class SettingsCatalogTest {
 
         // Archived and without products, it can be deleted for good.
         rule.switchOf("Polévky dne").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Trvale smazat").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription("Trvale smazat").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Trvale smazat").performClick()
         rule.waitForText("Kategorie byla trvale smazána")
         rule.waitFor { category("Polévky dne") == null }

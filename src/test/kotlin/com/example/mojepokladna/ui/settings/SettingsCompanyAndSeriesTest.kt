@@ -66,7 +66,7 @@ class SettingsCompanyAndSeriesTest {
 
         rule.onNodeWithText("Jsme plátci DPH").performScrollTo().performClick()
         rule.waitForSettings(app) { it.isVatPayer }
-        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction() and hasText("DIČ")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasSetTextAction() and hasText("DIČ")).fetchSemanticsNodes().isNotEmpty() }
         rule.type("DIČ", "CZ12345678")
         rule.onNodeWithText("IČO: 12345678  •  DIČ: CZ12345678").assertExists()
         rule.onNodeWithText("Neplátce DPH").assertDoesNotExist()

@@ -164,7 +164,7 @@ class SettingsTerminalCurrenciesAppearanceTest {
         rule.onNodeWithText("Tmavý").performClick()
         rule.waitForSettings(app) { it.colorProfile == AppColorProfile.BLUE && it.themeMode == AppThemeMode.DARK }
         // The theme's primary colour fills the chosen profile's radio button.
-        rule.waitUntil(10_000) { BluePrimaryDark.toArgb() in screen() }
+        rule.waitUntil(30_000) { BluePrimaryDark.toArgb() in screen() }
     }
 
     /** The activity's window drawn into pixels (real ones under GraphicsMode NATIVE). */

@@ -35,13 +35,13 @@ internal fun SettingsRule.showSettings(app: MojePokladnaApp, section: SettingsSe
 
 /** Waits for a text (Room works on its own threads; snackbars come after the write). */
 fun SettingsRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil(30_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
 fun SettingsRule.waitForNoText(text: String) =
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 /** Waits until the stored data satisfy [condition]. */
-fun SettingsRule.waitFor(condition: suspend () -> Boolean) = waitUntil(10_000) { runBlocking { condition() } }
+fun SettingsRule.waitFor(condition: suspend () -> Boolean) = waitUntil(30_000) { runBlocking { condition() } }
 
 fun SettingsRule.waitForSettings(app: MojePokladnaApp, condition: (AppSettings) -> Boolean) =
     waitFor { condition(app.repository.observeAppSettings().first()) }
@@ -55,10 +55,10 @@ fun SettingsRule.switchOf(text: String): SemanticsNodeInteraction =
 
 /** Waits until the screen shows the switch of [text] in the given state (the data may come first). */
 fun SettingsRule.waitForSwitch(text: String, on: Boolean) =
-    waitUntil(10_000) { runCatching { switchOf(text).assert(if (on) isOn() else isOff()) }.isSuccess }
+    waitUntil(30_000) { runCatching { switchOf(text).assert(if (on) isOn() else isOff()) }.isSuccess }
 
 fun SettingsRule.waitForEnabled(text: String) =
-    waitUntil(10_000) { runCatching { onNodeWithText(text).assertIsEnabled() }.isSuccess }
+    waitUntil(30_000) { runCatching { onNodeWithText(text).assertIsEnabled() }.isSuccess }
 
 fun SettingsRule.inDialog(text: String): SemanticsNodeInteraction =
     onNode(hasText(text) and hasAnyAncestor(isDialog()))

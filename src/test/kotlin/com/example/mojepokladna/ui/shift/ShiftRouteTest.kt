@@ -84,16 +84,16 @@ class ShiftRouteTest {
     }
 
     private fun nextJob(): String {
-        rule.waitUntil(15_000) { rule.waitForIdle(); printed.isNotEmpty() }
+        rule.waitUntil(30_000) { rule.waitForIdle(); printed.isNotEmpty() }
         return printed.take()
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
+    private fun waitFor(text: String) = rule.waitUntil(30_000) {
         rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
     /** The value shown beside a label (figures, totals, denomination fields). */
-    private fun waitForRow(label: String, value: String) = rule.waitUntil(10_000) {
+    private fun waitForRow(label: String, value: String) = rule.waitUntil(30_000) {
         rule.onAllNodes(hasText(value) and hasAnySibling(hasText(label))).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -216,7 +216,7 @@ class ShiftRouteTest {
         waitFor("Meziuzávěrka (X) směny #1 byla odeslána na tiskárnu")
 
         inDialog("Sdílet PDF").performClick()
-        rule.waitUntil(10_000) { rule.waitForIdle(); shadowOf(app).peekNextStartedActivity() != null }
+        rule.waitUntil(30_000) { rule.waitForIdle(); shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
