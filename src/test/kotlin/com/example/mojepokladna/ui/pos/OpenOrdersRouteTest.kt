@@ -73,8 +73,8 @@ class OpenOrdersRouteTest {
         rule.tapProduct("Espresso")
         rule.waitUntil(30_000) { orders().single().pieceCount == 1 }
         backToTables("1 otevřený účet")
-        rule.onNodeWithText("Aktivní").assertExists()
-        rule.onNodeWithText("49,00 Kč").assertExists()
+        rule.waitForText("Aktivní")
+        rule.waitForText("49,00 Kč")
 
         // Created from a preset, and by an own name; each opens in the POS.
         rule.onNodeWithText("Nový účet / Stůl").performClick()
