@@ -196,7 +196,7 @@ class MainActivityTest {
         go("Doklady")
         val number = "${Year.now()}-P1-0001"
         waitFor(number)
-        rule.onNodeWithText(number).performClick()
+        rule.onAllNodesWithText(number).onFirst().performClick() // the list row; a tablet may show the detail too
         waitFor("1 × Espresso")
 
         go("Směna")
