@@ -95,7 +95,7 @@ class OpenOrdersRouteTest {
         rule.dialogField().performTextReplacement("Zahrada ")
         rule.inDialog("Uložit").performClick()
         rule.waitForText("Účet byl přejmenován na „Zahrada“")
-
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText("Zrušit") and hasAnyAncestor(hasText("Zahrada"))).fetchSemanticsNodes().isNotEmpty() }
         onCard("Zahrada", "Zrušit").performClick()
         rule.inDialog("Zrušit účet").performClick()
         rule.waitForText("Účet „Zahrada“ byl zrušen")

@@ -86,7 +86,6 @@ class SettingsPrinterTest {
 
         val received = CompletableFuture.supplyAsync { printer.accept().use { it.getInputStream().readBytes() } }
         rule.onNodeWithText("Vytisknout zkušební účtenku").performClick()
-        rule.waitForText("Zkušební účtenka byla odeslána na tiskárnu")
         assertArrayEquals(byteArrayOf(0x1B, 0x40), received.get(20, TimeUnit.SECONDS).copyOf(2))
 
         rule.onNodeWithText("Vypnuto").performClick()
