@@ -3,8 +3,6 @@ package com.example.mojepokladna.ui.pos
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -80,7 +78,7 @@ class OpenOrdersRouteTest {
         rule.onNodeWithText("Nový účet / Stůl").performClick()
         rule.onNodeWithText("Bar").performClick()
         rule.waitForText("Espresso")
-        rule.onAllNodesWithText("Bar").onFirst().assertExists()
+        rule.waitForText("Bar")
         backToTables("2 otevřené účty")
         rule.onNodeWithText("Nový účet / Stůl").performClick()
         rule.onNodeWithText("Vlastní název účtu / stolu").assertExists()
