@@ -350,6 +350,7 @@ private fun NoShiftCard(
             )
             Button(
                 onClick = onOpenShift,
+                enabled = parseKcToCents(openingCashText.ifBlank { "0" }) != null,
                 modifier = Modifier.fillMaxWidth(),
                 content = singletons.`lambda$1048239747`
             )

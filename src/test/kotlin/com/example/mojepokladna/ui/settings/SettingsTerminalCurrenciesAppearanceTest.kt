@@ -165,6 +165,9 @@ class SettingsTerminalCurrenciesAppearanceTest {
         rule.waitForSettings(app) { it.colorProfile == AppColorProfile.BLUE && it.themeMode == AppThemeMode.DARK }
         // The theme's primary colour fills the chosen profile's radio button.
         rule.waitUntil(30_000) { BluePrimaryDark.toArgb() in screen() }
+        // "O aplikaci" shows the manifest's version beside the app's name.
+        rule.tapText(SettingsSection.ABOUT.title)
+        rule.waitForText("1.0")
     }
 
     /** The activity's window drawn into pixels (real ones under GraphicsMode NATIVE). */

@@ -2,6 +2,8 @@ package com.example.mojepokladna.ui.shift
 
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.data.PosRepository
 import com.example.mojepokladna.error
@@ -109,8 +112,13 @@ class ShiftRouteTest {
     fun openShiftThenItsFiguresAfterSales() {
         show()
         waitFor("Otevřít směnu")
-        rule.onNodeWithText("Počáteční stav").performTextInput("1000")
-        rule.onNodeWithText("Otevřít směnu").performClick()
+        // an amount that doesn't parse, or a negative one, leaves the button disabled
+        rule.onNodeWithText("Počáteční stav").performTextInput("abc")
+        rule.onNodeWithText("Otevřít směnu").assertIsNotEnabled()
+        rule.onNodeWithText("Počáteční stav").performTextReplacement("-250")
+        rule.onNodeWithText("Otevřít směnu").assertIsNotEnabled()
+        rule.onNodeWithText("Počáteční stav").performTextReplacement("1000")
+        rule.onNodeWithText("Otevřít směnu").assertIsEnabled().performClick()
         waitFor("Směna byla otevřena")
         waitFor("Otevřeno")
 
