@@ -12,6 +12,9 @@ data class OtelSdkConfig(
     val resourceAttributes: Map<String, String> = emptyMap(),
     val diskBufferingConfig: DiskBufferingConfig? = null,
     val lifecycleConfig: LifecycleConfig = LifecycleConfig(),
+    // The OTLP/HTTP collector's base URL (EndpointEnvironmentURLResolver's URL_TYPE_OTEL_COLLECTOR
+    // for an environment); null: no network exporters.
+    val collectorEndpoint: String? = null,
 ) {
     val hasAnySignalEnabled: Boolean
         get() = tracesEnabled || logsEnabled || metricsEnabled || metricsAsSpansEnabled

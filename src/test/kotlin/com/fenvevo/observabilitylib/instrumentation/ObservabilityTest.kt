@@ -14,9 +14,11 @@ import com.fenvevo.observabilitylib.instrumentation.init.debug.DebuggableSpanPro
 import com.fenvevo.observabilitylib.instrumentation.init.queue.DelegatingExporter
 import com.fenvevo.observabilitylib.instrumentation.init.queue.OtelSpanQueueExportDispatcher
 import com.fenvevo.observabilitylib.instrumentation.lifecycle.ActiveSpanRegistry
+import com.sun.net.httpserver.HttpServer
 import io.opentelemetry.api.common.AttributeKey.stringKey
 import io.opentelemetry.context.Context
 import io.opentelemetry.context.propagation.ContextPropagators
+import io.opentelemetry.sdk.OpenTelemetrySdk
 import io.opentelemetry.sdk.common.CompletableResultCode
 import io.opentelemetry.sdk.trace.ReadWriteSpan
 import io.opentelemetry.sdk.trace.ReadableSpan
@@ -26,11 +28,13 @@ import io.opentelemetry.sdk.trace.data.SpanData
 import io.opentelemetry.sdk.trace.export.SimpleSpanProcessor
 import io.opentelemetry.sdk.trace.export.SpanExporter
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.concurrent.thread
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -194,5 +198,52 @@ class ObservabilityTest {
         assertSame(ContextPropagators.noop(), initializer.propagators)
         assertTrue(ObservabilityFactory.exporters.isEmpty())
         assertNull(idle.activeSpanRegistry)
+    }
+
+    @Test
+    fun otelSdkInitializerSendsSpansAndLogsThroughOtlpAndEndsTimedOutSpans() {
+        // the collector's replacement: an HTTP listener on 127.0.0.1 keeping each request's path and body
+        val received = CopyOnWriteArrayList<Pair<String, String>>()
+        val collector = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                received += exchange.requestURI.path to String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
+            start()
+        }
+        val initializer = OtelSdkInitializer()
+        initializer.init(
+            OtelSdkConfig(
+                tracesEnabled = true,
+                logsEnabled = true,
+                lifecycleConfig = LifecycleConfig(timeoutEnabled = true, defaultTimeout = 300.milliseconds),
+                collectorEndpoint = "http://127.0.0.1:${collector.address.port}",
+            ),
+            emptyList(),
+            emptyList(),
+        )
+        val sdk = OtelSdkInitializer::class.java.getDeclaredField("sdk").apply { isAccessible = true }.get(initializer) as OpenTelemetrySdk
+        fun await(path: String, text: String): String {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (true) {
+                received.firstOrNull { it.first == path && text in it.second }?.let { return it.second }
+                assertTrue("nothing on $path with $text", System.currentTimeMillis() < deadline)
+                sdk.sdkTracerProvider.forceFlush()
+                sdk.sdkLoggerProvider.forceFlush()
+                Thread.sleep(100)
+            }
+        }
+        val tracer = sdk.getTracer("test")
+        tracer.spanBuilder("checkout").startSpan().end()
+        sdk.logsBridge.get("test").logRecordBuilder().setBody("payment done").emit()
+        // a span ended in time is left alone by the watchdog
+        assertFalse(ActiveSpanRegistry.EVENT_FORCE_CLOSED in await("/v1/traces", "checkout"))
+        await("/v1/logs", "payment done")
+
+        tracer.spanBuilder("stuck").startSpan() // never ended by the code
+        assertTrue(ActiveSpanRegistry.EVENT_FORCE_CLOSED in await("/v1/traces", "stuck"))
+        initializer.tearDown()
+        collector.stop(0)
     }
 }
