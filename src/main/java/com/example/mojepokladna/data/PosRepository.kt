@@ -67,6 +67,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -1002,6 +1003,11 @@ class PosRepository(
         // Reassignment and archiving commit together, so products are never left pointing at a
         // rate that is half-archived.
         return database.withTransaction {
+            // An active target distinct from the archived rate also keeps at least one rate active.
+            val targetRate = vatRateDao.observeAll().first().firstOrNull { it.id == toVatRateId }
+            if (targetRate == null || !targetRate.isActive) {
+                return@withTransaction OperationResult.Error("Vybraná cílová sazba DPH není aktivní.")
+            }
             val movedCount = productDao.reassignActiveProductsVatRate(
                 fromVatRateId = fromVatRateId,
                 toVatRateId = toVatRateId

@@ -108,6 +108,7 @@ class CatalogAndSettingsTest {
         assertTrue(repository.observeAllProducts().first().filter { it.isActive }.all { it.vatRateId != reduced.id })
         rates.filter { it.id != reduced.id && it.id != standard.id }.forEach { repository.setVatRateActive(it.id, false).ok() }
         repository.setVatRateActive(standard.id, false).error() // the last active rate stays
+        repository.migrateAndArchiveVatRate(standard.id, reduced.id).error() // not onto the archived rate
 
         val coffee = repository.observeAllCategories().first().first()
         val newId = repository.addCategory("Snídaně", 0xFF2196F3).ok()
