@@ -686,13 +686,13 @@ public class AppDatabase_Impl : AppDatabase() {
 
   /**
    * Deletes every row of the listed tables. true says the schema has foreign keys, so the
-   * foreign-key checks are deferred until the clear commits. The listed order deletes receipts
-   * before receipt_items and cash_movements, and products before nothing that depends on it, so
-   * that deferral is what lets RESTRICT parents go first.
+   * foreign-key checks are deferred until the clear commits. RESTRICT is still checked at once,
+   * so the listed order deletes receipt_items and cash_movements before receipts, and products
+   * before vat_rates and categories.
    */
   public override fun clearAllTables() {
     super.performClear(true, "products", "vat_rates", "categories", "app_settings",
-        "cash_movements", "receipts", "shifts", "receipt_items", "open_orders", "open_order_items",
+        "cash_movements", "receipt_items", "receipts", "shifts", "open_orders", "open_order_items",
         "document_series", "foreign_currencies")
   }
 
