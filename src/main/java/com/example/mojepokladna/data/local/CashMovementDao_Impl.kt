@@ -23,9 +23,9 @@ public class CashMovementDao_Impl(
     this.__db = __db
     this.__insertAdapterOfCashMovementEntity = object : EntityInsertAdapter<CashMovementEntity>() {
       // An id of 0 is turned into NULL, so SQLite assigns the next key for new rows. A nonzero id
-      // that already exists makes the insert abort with an error rather than replace the row.
+      // that already exists makes the insert be ignored rather than replace the row.
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `cash_movements` (`id`,`shiftId`,`type`,`amountInCents`,`note`,`receiptId`,`timestamp`,`currencyCode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
+          "INSERT OR IGNORE INTO `cash_movements` (`id`,`shiftId`,`type`,`amountInCents`,`note`,`receiptId`,`timestamp`,`currencyCode`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
       // Parameter positions 1 to 8 follow the column list in the query above, so both must change
       // together.
@@ -51,7 +51,7 @@ public class CashMovementDao_Impl(
 
   /**
    * Runs as a write inside a transaction and returns the row id SQLite assigned, or the given id
-   * when it was nonzero.
+   * when it was nonzero, or -1 when a row with that id already exists.
    */
   public override suspend fun insert(movement: CashMovementEntity): Long = performSuspending(__db,
       false, true) { _connection ->
@@ -170,9 +170,8 @@ public class CashMovementDao_Impl(
   }
 
   public override fun observeAll(): Flow<List<CashMovementEntity>> {
-    // Covers every shift. Same ordering as the per-shift queries, so lists from both can be
-    // compared.
-    val _sql: String = "SELECT * FROM cash_movements ORDER BY timestamp ASC, id ASC"
+    // Covers every shift. Newest first, the reverse of the per-shift queries.
+    val _sql: String = "SELECT * FROM cash_movements ORDER BY timestamp DESC, id DESC"
     return createFlow(__db, false, arrayOf("cash_movements")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
