@@ -11,19 +11,19 @@ interface ForeignCurrencyDao {
     /**
      * Enabled is stored as 1 or 0, so only rows stored as 1 match.
      */
-    @Query("SELECT * FROM foreign_currency WHERE enabled = 1 ORDER BY code ASC")
+    @Query("SELECT * FROM foreign_currencies WHERE isEnabled = 1 ORDER BY code ASC")
     fun observeEnabled(): Flow<List<ForeignCurrencyEntity>>
 
-    @Query("SELECT * FROM foreign_currency ORDER BY code ASC")
+    @Query("SELECT * FROM foreign_currencies ORDER BY code ASC")
     fun observeAll(): Flow<List<ForeignCurrencyEntity>>
 
-    @Query("SELECT * FROM foreign_currency ORDER BY code ASC")
+    @Query("SELECT * FROM foreign_currencies ORDER BY code ASC")
     suspend fun getAll(): List<ForeignCurrencyEntity>
 
-    @Query("SELECT * FROM foreign_currency WHERE code = :code LIMIT 1")
+    @Query("SELECT * FROM foreign_currencies WHERE code = :code LIMIT 1")
     suspend fun getByCode(code: String): ForeignCurrencyEntity?
 
-    @Query("SELECT COUNT(*) FROM foreign_currency")
+    @Query("SELECT COUNT(*) FROM foreign_currencies")
     suspend fun count(): Int
 
     /**
@@ -40,7 +40,7 @@ interface ForeignCurrencyDao {
     suspend fun insertIgnore(entity: ForeignCurrencyEntity)
 
     @Query(
-        "UPDATE foreign_currency SET enabled = :isEnabled WHERE code = :code"
+        "UPDATE foreign_currencies SET isEnabled = :isEnabled WHERE code = :code"
     )
     /**
      * A code with no row changes nothing.
@@ -48,7 +48,7 @@ interface ForeignCurrencyDao {
     suspend fun setEnabled(code: String, isEnabled: Boolean)
 
     @Query(
-        "UPDATE foreign_currency SET exchangeRateToCzkInCents = :exchangeRateToCzkInCents WHERE code = :code"
+        "UPDATE foreign_currencies SET exchangeRateToCzkInCents = :exchangeRateToCzkInCents WHERE code = :code"
     )
     suspend fun updateExchangeRate(
         code: String,
@@ -58,6 +58,6 @@ interface ForeignCurrencyDao {
     /**
      * Deleting a code that does not exist is a no-op.
      */
-    @Query("DELETE FROM foreign_currency WHERE code = :code")
+    @Query("DELETE FROM foreign_currencies WHERE code = :code")
     suspend fun deleteByCode(code: String)
 }
