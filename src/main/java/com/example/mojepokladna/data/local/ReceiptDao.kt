@@ -135,7 +135,7 @@ interface ReceiptDao {
             r.id AS receiptId,
             r.receiptNumber AS receiptNumber,
             COUNT(ri.id) AS soldItemsCount,
-            COUNT(DISTINCT r.stornoOfReceiptId) AS linkedStornoCount
+            (SELECT COUNT(*) FROM receipts s WHERE s.stornoOfReceiptId = r.id) AS linkedStornoCount
         FROM receipts r
         LEFT JOIN receipt_items ri ON ri.receiptId = r.id
         WHERE r.isStorno = 0
