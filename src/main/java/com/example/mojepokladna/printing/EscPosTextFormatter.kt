@@ -878,8 +878,8 @@ object EscPosTextFormatter {
     }
 
     private fun padLeft(text: String, width: Int): String {
-        // Overlong text keeps its last width characters, not its first.
-        if (text.length >= width) return text.takeLast(width)
+        // Overlong text is returned whole, so no characters are lost.
+        if (text.length >= width) return text
         return " ".repeat(width - text.length) + text
     }
 

@@ -3,8 +3,10 @@ package com.example.mojepokladna.printing
 import android.Manifest
 import com.example.mojepokladna.MojePokladnaApp
 import com.example.mojepokladna.model.EscPosPrintMode
+import com.example.mojepokladna.model.PaperWidth
 import com.example.mojepokladna.model.PrinterConfig
 import com.example.mojepokladna.model.PrinterType
+import com.example.mojepokladna.model.VatBreakdownLine
 import com.example.mojepokladna.startApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -62,6 +64,11 @@ class EscPosPrintTest {
         assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1D, 0x4C, 0, 0, 0x1B, 0x74, 18), bytes.copyOf(9))
         listOf(data.receiptNumber, "Pomerančový džus", "Espresso", "Děkujeme za návštěvu").forEach { assertTrue(it, bytes.has(it)) }
         assertArrayEquals(feedAndCut, bytes.copyOfRange(bytes.size - 7, bytes.size))
+
+        // a VAT row too wide for its 9-character column on 58 mm paper keeps all its digits
+        val large = data.copy(isVatPayerSnapshot = true, vatBreakdown = listOf(VatBreakdownLine(21.0, 121_000_000, 100_000_000, 21_000_000)))
+        app.printManager.printReceipt(app, large, networkPrinter(EscPosPrintMode.TEXT_ESCPOS).copy(paperWidth = PaperWidth.MM_58)).getOrThrow()
+        printer.received().let { sent -> listOf("1000000,00", "210000,00", "1210000,00").forEach { assertTrue(it, sent.has(it)) } }
     }
 
     @Test
