@@ -90,6 +90,22 @@ fun CompanySettingsSection(
     var registrationOrContactDraft by rememberSaveable { mutableStateOf(appSettings.registrationOrContact) }
     var receiptFooterDraft by rememberSaveable { mutableStateOf(appSettings.receiptFooter) }
 
+    // Stored values the drafts were last synced from, kept across recreation so restored drafts
+    // are not replaced when the effect runs again on re-entry.
+    val storedCompanyKey = listOf(
+        appSettings.companyName,
+        appSettings.companyStreet,
+        appSettings.companyCityZip,
+        appSettings.ico,
+        appSettings.dic,
+        appSettings.hasDifferentEstablishment.toString(),
+        appSettings.establishmentName,
+        appSettings.establishmentAddress,
+        appSettings.registrationOrContact,
+        appSettings.receiptFooter
+    ).joinToString("\u0000")
+    var syncedCompanyKey by rememberSaveable { mutableStateOf(storedCompanyKey) }
+
     // Resync the drafts whenever the stored settings change
     LaunchedEffect(
         appSettings.companyName,
@@ -105,8 +121,11 @@ fun CompanySettingsSection(
     ) {
         // A change to any one stored field reassigns every draft, so unsaved edits in the other
         // fields are replaced as well. The effect also runs when the section first enters
-        // composition. After a save that stores the trimmed values, this pulls the trimmed text
+        // composition, but the drafts are reassigned only when the stored values differ from the
+        // ones last synced. After a save that stores the trimmed values, this pulls the trimmed text
         // back into the fields and the save button turns disabled.
+        if (syncedCompanyKey == storedCompanyKey) return@LaunchedEffect
+        syncedCompanyKey = storedCompanyKey
         companyNameDraft = appSettings.companyName
         companyStreetDraft = appSettings.companyStreet
         companyCityZipDraft = appSettings.companyCityZip
