@@ -57,7 +57,8 @@ internal fun ForeignCurrenciesSettingsSection(
     onCurrencyDeleted: (String) -> Unit,
 ) {
     var dialogOpen by rememberSaveable { mutableStateOf(false) }
-    var editedCurrency by remember { mutableStateOf<ForeignCurrency?>(null) }
+    var editedCode by rememberSaveable { mutableStateOf<String?>(null) }
+    val editedCurrency = editedCode?.let { code -> foreignCurrencies.find { it.code == code } }
 
     Column(
         modifier = Modifier
@@ -78,7 +79,7 @@ internal fun ForeignCurrenciesSettingsSection(
         foreignCurrencies.forEach { currency ->
             Card(
                 onClick = {
-                    editedCurrency = currency
+                    editedCode = currency.code
                     dialogOpen = true
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -97,7 +98,7 @@ internal fun ForeignCurrenciesSettingsSection(
         }
         Button(
             onClick = {
-                editedCurrency = null
+                editedCode = null
                 dialogOpen = true
             },
             content = Texts.`lambda$1537127477`,
