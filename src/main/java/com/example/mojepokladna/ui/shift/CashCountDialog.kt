@@ -174,7 +174,13 @@ fun CashCountDialog(
             }
         },
         confirmButton = {
-            Button(onClick = { onConfirm(countedInCents) }) { Text("Použít") }
+            Button(onClick = {
+                val homeOption = currencyOptions.first()
+                val homeCountedInCents = ForeignCurrencyCalculator
+                    .denominationsForCurrency(homeOption.code, homeOption.symbol)
+                    .sumOf { countOf(countsByKey, homeOption, it) * it.valueInCents }
+                onConfirm(homeCountedInCents)
+            }) { Text("Použít") }
         }
     )
 }
