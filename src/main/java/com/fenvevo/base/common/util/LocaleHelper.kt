@@ -52,7 +52,7 @@ class LocaleHelper @Inject constructor(val userDetailsProvider: UserDetailsProvi
 
     fun getLocale() = getLanguage() + "-" + getCountry()
 
-    fun getLocaleLowerCase() = getLocale().lowercase(Locale.getDefault())
+    fun getLocaleLowerCase() = getLocale().lowercase(Locale.ROOT)
 
     fun getCountry(): String {
         // A business country code takes precedence. The device locale country is used only when
