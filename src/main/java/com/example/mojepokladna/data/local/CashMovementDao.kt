@@ -12,13 +12,13 @@ interface CashMovementDao {
     /**
      * Newest first. Movements with equal timestamps have no defined relative order.
      */
-    @Query("SELECT * FROM cash_movements ORDER BY createdAtEpochMillis DESC")
+    @Query("SELECT * FROM cash_movements ORDER BY timestamp DESC")
     fun observeAll(): Flow<List<CashMovementEntity>>
 
     /**
      * Oldest first, so movements for a receipt come back in the order they were recorded.
      */
-    @Query("SELECT * FROM cash_movements WHERE receiptId = :receiptId ORDER BY createdAtEpochMillis ASC")
+    @Query("SELECT * FROM cash_movements WHERE receiptId = :receiptId ORDER BY timestamp ASC")
     suspend fun getByReceiptId(receiptId: Long): List<CashMovementEntity>
 
     /**
@@ -31,10 +31,10 @@ interface CashMovementDao {
     /**
      * Returns an empty list for a shift with no movements, or for an id that does not exist.
      */
-    @Query("SELECT * FROM cash_movements WHERE cashShiftId = :shiftId ORDER BY createdAtEpochMillis ASC")
+    @Query("SELECT * FROM cash_movements WHERE shiftId = :shiftId ORDER BY timestamp ASC")
     suspend fun getByShift(shiftId: Long): List<CashMovementEntity>
 
-    @Query("SELECT * FROM cash_movements WHERE cashShiftId = :shiftId ORDER BY createdAtEpochMillis ASC")
+    @Query("SELECT * FROM cash_movements WHERE shiftId = :shiftId ORDER BY timestamp ASC")
     fun observeByShift(shiftId: Long): Flow<List<CashMovementEntity>>
 
     /**
