@@ -31,9 +31,9 @@ internal object ComposableSingletonsPosScreenKt {
     /**
      * The RowScope receiver lets this be passed as Row-based content, such as a button label.
      * maxLines Int.MAX_VALUE means the text wraps without a line limit. This value is identical to
-     * lambda_1331604575.
+     * clearCartCancelText.
      */
-    val lambda_1144913755: @Composable RowScope.() -> Unit = {
+    val cancelText: @Composable RowScope.() -> Unit = {
         Text(
             "Zrušit",
             style = MaterialTheme.typography.titleMedium,
@@ -56,7 +56,7 @@ internal object ComposableSingletonsPosScreenKt {
     /**
      * This label uses titleLarge, one step above the titleMedium of the cancel labels.
      */
-    val lambda_1787173758: @Composable RowScope.() -> Unit = {
+    val doneText: @Composable RowScope.() -> Unit = {
         Text(
             "Hotovo",
             style = MaterialTheme.typography.titleLarge,
@@ -80,7 +80,7 @@ internal object ComposableSingletonsPosScreenKt {
      * The receiver here is plain, not RowScope, so this fits slots that are not Row content, such
      * as a dialog title. It uses the larger headlineSmall style.
      */
-    val lambda_2081658944: @Composable () -> Unit = {
+    val clearCartDialogTitle: @Composable () -> Unit = {
         Text(
             "Vymazat položky z účtu?",
             style = MaterialTheme.typography.headlineSmall,
@@ -102,9 +102,9 @@ internal object ComposableSingletonsPosScreenKt {
 
     /**
      * The onSurfaceVariant color gives this secondary action a muted look next to the main payment
-     * labels. This value is identical to lambda293054021, and each must be edited separately.
+     * labels. This value is identical to signedOutManualCardEntryText, and each must be edited separately.
      */
-    val lambda_301718363: @Composable RowScope.() -> Unit = {
+    val manualCardEntryText: @Composable RowScope.() -> Unit = {
         Text(
             "Zapsat ručně bez terminálu",
             style = MaterialTheme.typography.bodyLarge,
@@ -125,10 +125,10 @@ internal object ComposableSingletonsPosScreenKt {
     }
 
     /**
-     * This holds the same "Zrušit" label and style as lambda_1144913755, but it is a separate
+     * This holds the same "Zrušit" label and style as cancelText, but it is a separate
      * value.
      */
-    val lambda_1331604575: @Composable RowScope.() -> Unit = {
+    val clearCartCancelText: @Composable RowScope.() -> Unit = {
         Text(
             "Zrušit",
             style = MaterialTheme.typography.titleMedium,
@@ -152,7 +152,7 @@ internal object ComposableSingletonsPosScreenKt {
      * The label is limited to one line and ellipsized rather than wrapped. This keeps the button
      * height fixed beside the 20.dp icon and 8.dp gap.
      */
-    val lambda_1439412776: @Composable RowScope.() -> Unit = {
+    val openSumUpSettingsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Settings, null, Modifier.size(20.dp))
         Spacer(Modifier.width(8.dp))
         Text(
@@ -177,7 +177,7 @@ internal object ComposableSingletonsPosScreenKt {
     /**
      * This label uses titleMedium with unlimited wrapping, the same as the cancel labels.
      */
-    val lambda1634012500: @Composable RowScope.() -> Unit = {
+    val clearCartConfirmText: @Composable RowScope.() -> Unit = {
         Text(
             "Vymazat položky",
             style = MaterialTheme.typography.titleMedium,
@@ -198,9 +198,9 @@ internal object ComposableSingletonsPosScreenKt {
     }
 
     /**
-     * This value is identical to lambda566687756, and each must be edited separately.
+     * This value is identical to confirmForeignPaymentText, and each must be edited separately.
      */
-    val lambda1718352815: @Composable RowScope.() -> Unit = {
+    val confirmPaymentText: @Composable RowScope.() -> Unit = {
         Text(
             "Potvrdit platbu",
             style = MaterialTheme.typography.titleLarge,
@@ -224,7 +224,7 @@ internal object ComposableSingletonsPosScreenKt {
      * No style is passed, so Text falls back to LocalTextStyle from the enclosing slot. This lets
      * a host such as a text field label size this text itself.
      */
-    val lambda385862582: @Composable () -> Unit = {
+    val receivedCashLabel: @Composable () -> Unit = {
         Text(
             "Přijatá hotovost (Kč)",
             overflow = TextOverflow.Clip,
@@ -244,9 +244,9 @@ internal object ComposableSingletonsPosScreenKt {
     }
 
     /**
-     * This holds the same "Potvrdit platbu" text and titleLarge style as lambda1718352815.
+     * This holds the same "Potvrdit platbu" text and titleLarge style as confirmPaymentText.
      */
-    val lambda566687756: @Composable RowScope.() -> Unit = {
+    val confirmForeignPaymentText: @Composable RowScope.() -> Unit = {
         Text(
             "Potvrdit platbu",
             style = MaterialTheme.typography.titleLarge,
@@ -270,7 +270,7 @@ internal object ComposableSingletonsPosScreenKt {
      * The Icon has no size modifier, so it takes the Material default icon size. The other
      * settings-button icon is explicitly set to 20.dp.
      */
-    val lambda_737949400: @Composable RowScope.() -> Unit = {
+    val printReceiptButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Share, null)
         Spacer(Modifier.width(8.dp))
         Text(
@@ -293,9 +293,9 @@ internal object ComposableSingletonsPosScreenKt {
     }
 
     /**
-     * This value is identical to lambda_301718363, so changing one leaves the other as it is.
+     * This value is identical to manualCardEntryText, so changing one leaves the other as it is.
      */
-    val lambda293054021: @Composable RowScope.() -> Unit = {
+    val signedOutManualCardEntryText: @Composable RowScope.() -> Unit = {
         Text(
             "Zapsat ručně bez terminálu",
             style = MaterialTheme.typography.bodyLarge,
@@ -319,7 +319,7 @@ internal object ComposableSingletonsPosScreenKt {
      * This caption is also held to a single ellipsized line and set in SemiBold, unlike the other
      * plain labels.
      */
-    val lambda1315052324: @Composable () -> Unit = {
+    val returnInCzkLabel: @Composable () -> Unit = {
         Text(
             "Vrátit v Kč",
             style = MaterialTheme.typography.titleSmall,
@@ -340,7 +340,7 @@ internal object ComposableSingletonsPosScreenKt {
     }
 
     // Notice shown when no SumUp account is signed in
-    val lambda1453676291: @Composable () -> Unit = {
+    val sumUpSignedOutNotice: @Composable () -> Unit = {
         val outerModifier = Modifier
         val rowModifier = outerModifier.fillMaxWidth().padding(16.dp)
         val rowArrangement = Arrangement.spacedBy(12.dp)

@@ -250,17 +250,17 @@ fun PosRoute(
     if (showClearCartDialog) {
         AlertDialog(
             onDismissRequest = { showClearCartDialog = false },
-            title = Singletons.lambda_2081658944,
+            title = Singletons.clearCartDialogTitle,
             confirmButton = {
                 TextButton(
                     onClick = {
                         showClearCartDialog = false
                         viewModel.clearCart()
                     },
-                    content = Singletons.lambda1634012500,
+                    content = Singletons.clearCartConfirmText,
                 )
             },
-            dismissButton = { TextButton(onClick = { showClearCartDialog = false }, content = Singletons.lambda_1331604575) },
+            dismissButton = { TextButton(onClick = { showClearCartDialog = false }, content = Singletons.clearCartCancelText) },
         )
     }
     if (showOpenShiftDialog) {
@@ -403,7 +403,7 @@ private fun OpenShiftDialog(onDismiss: () -> Unit, onConfirm: (Long) -> Unit) {
                 content = CartSingletons.openShiftButtonContent,
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.lambda_1144913755) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.cancelText) },
     )
 }
 
@@ -432,7 +432,7 @@ private fun SplitBillDialog(
                 enabled = pieceCount > 0,
             ) { Text("Zaplatit ${totalInCents.toKc()}") }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.lambda_1144913755) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.cancelText) },
     )
 }
 
@@ -519,7 +519,7 @@ private fun PaymentDialog(
                         OutlinedTextField(
                             value = receivedText,
                             onValueChange = { receivedText = it },
-                            label = Singletons.lambda385862582,
+                            label = Singletons.receivedCashLabel,
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         )
@@ -549,7 +549,7 @@ private fun PaymentDialog(
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         )
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Box(modifier = Modifier.weight(1f)) { Singletons.lambda1315052324() }
+                            Box(modifier = Modifier.weight(1f)) { Singletons.returnInCzkLabel() }
                             Switch(checked = returnInCzk, onCheckedChange = { returnInCzk = it })
                         }
                         if (calculation.isSufficient) {
@@ -562,13 +562,13 @@ private fun PaymentDialog(
                     }
                     PaymentDialogMode.CARD -> if (terminalReady) {
                         sumUpErrorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                        TextButton(onClick = { onPay(PaymentMethod.CARD, null) }, content = Singletons.lambda_301718363)
+                        TextButton(onClick = { onPay(PaymentMethod.CARD, null) }, content = Singletons.manualCardEntryText)
                     } else {
                         Surface(color = MaterialTheme.colorScheme.errorContainer, shape = MaterialTheme.shapes.medium) {
-                            Singletons.lambda1453676291()
+                            Singletons.sumUpSignedOutNotice()
                         }
-                        OutlinedButton(onClick = onOpenSumUpSettings, content = Singletons.lambda_1439412776)
-                        TextButton(onClick = { onPay(PaymentMethod.CARD, null) }, content = Singletons.lambda293054021)
+                        OutlinedButton(onClick = onOpenSumUpSettings, content = Singletons.openSumUpSettingsButtonContent)
+                        TextButton(onClick = { onPay(PaymentMethod.CARD, null) }, content = Singletons.signedOutManualCardEntryText)
                     }
                 }
             }
@@ -578,7 +578,7 @@ private fun PaymentDialog(
                 PaymentDialogMode.CASH_CZK -> Button(
                     onClick = { onPay(PaymentMethod.CASH, null) },
                     enabled = receivedText.isBlank() || (received != null && received >= amountInCents),
-                    content = Singletons.lambda1718352815,
+                    content = Singletons.confirmPaymentText,
                 )
                 PaymentDialogMode.FOREIGN_CASH -> Button(
                     onClick = {
@@ -597,14 +597,14 @@ private fun PaymentDialog(
                         }
                     },
                     enabled = calculation?.isSufficient == true,
-                    content = Singletons.lambda566687756,
+                    content = Singletons.confirmForeignPaymentText,
                 )
                 PaymentDialogMode.CARD -> if (terminalReady) {
-                    Button(onClick = { onStartCheckout(amountInCents) }, content = Singletons.lambda1718352815)
+                    Button(onClick = { onStartCheckout(amountInCents) }, content = Singletons.confirmPaymentText)
                 }
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.lambda_1144913755) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.cancelText) },
     )
 }
 
@@ -641,7 +641,7 @@ private fun RefundDialog(
         confirmButton = {
             Button(onClick = { onConfirm(method, reason.ifBlank { null }) }) { Text("Vrátit ${totalInCents.toKc()}") }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.lambda_1144913755) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.cancelText) },
     )
 }
 
@@ -667,9 +667,9 @@ private fun PaymentSuccessDialog(
                 if (change != null && change > 0L) {
                     Text("Vrátit: ${formatMoney(change, outcome.changeCurrencyCode ?: CURRENCY_CZK)}")
                 }
-                OutlinedButton(onClick = onPrint, enabled = !isPrinting, content = Singletons.lambda_737949400)
+                OutlinedButton(onClick = onPrint, enabled = !isPrinting, content = Singletons.printReceiptButtonContent)
             }
         },
-        confirmButton = { Button(onClick = onDone, content = Singletons.lambda_1787173758) },
+        confirmButton = { Button(onClick = onDone, content = Singletons.doneText) },
     )
 }
