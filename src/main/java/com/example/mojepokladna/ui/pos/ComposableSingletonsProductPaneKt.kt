@@ -29,7 +29,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$87164434`: @Composable () -> Unit = {
+  internal var allCategoriesLabel: @Composable () -> Unit = {
     Text(
       text = "Vše",
       style = MaterialTheme.typography.titleMedium,
@@ -44,7 +44,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$909235917`: @Composable () -> Unit = {
+  internal var returnModeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.AssignmentReturn,
       contentDescription = null,
@@ -60,7 +60,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_174366185`: @Composable RowScope.() -> Unit = {
+  internal var clearSearchButtonContent: @Composable RowScope.() -> Unit = {
     Text(text = "Vymazat hledání")
   }
     /**
@@ -72,7 +72,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_21321872`: @Composable () -> Unit = {
+  internal var returnModeText: @Composable () -> Unit = {
     Text(
       text = "Režim vratky",
       style = MaterialTheme.typography.bodyLarge,
@@ -83,7 +83,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_1972076118`: @Composable () -> Unit = {
+  internal var switchToQuickSaleIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Close,
       contentDescription = "Přepnout na Rychlý prodej",
@@ -98,7 +98,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_1107709055`: @Composable RowScope.() -> Unit = {
+  internal var cancelReturnModeButtonContent: @Composable RowScope.() -> Unit = {
     Text(
       text = "Zrušit",
       fontWeight = FontWeight.Bold,
@@ -110,7 +110,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$840106795`: @Composable RowScope.() -> Unit = {
+  internal var openShiftButtonContent: @Composable RowScope.() -> Unit = {
     Icon(imageVector = Icons.Filled.LockOpen, contentDescription = null)
     Spacer(modifier = Modifier.width(6.dp))
     Text(
@@ -127,7 +127,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_1849326110`: @Composable () -> Unit = {
+  internal var invalidVatBadgeContent: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
       horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -155,7 +155,7 @@ object ComposableSingletonsProductPaneKt {
   /**
    * Stable lambda supplied to [ProductPane].
    */
-  internal var `lambda$_2064652167`: @Composable () -> Unit = {
+  internal var moreOptionsIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.MoreVert,
       contentDescription = "Další možnosti",
