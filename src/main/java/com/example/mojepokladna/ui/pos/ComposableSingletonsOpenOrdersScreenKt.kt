@@ -140,63 +140,63 @@ internal object ComposableSingletonsOpenOrdersScreenKt {
   /**
    * Each getter returns the stored field, never a new lambda.
    */
-  internal fun `getLambda$_1726820647`(): @Composable RowScope.() -> Unit {
+  internal fun getQuickSaleContent(): @Composable RowScope.() -> Unit {
     return quickSaleContent
   }
 
-  internal fun `getLambda$1733329239`(): @Composable RowScope.() -> Unit {
+  internal fun getNewOrderContent(): @Composable RowScope.() -> Unit {
     return newOrderContent
   }
 
-  internal fun `getLambda$1057703026`(): @Composable RowScope.() -> Unit {
+  internal fun getNewOrderSingleLineContent(): @Composable RowScope.() -> Unit {
     return newOrderSingleLineContent
   }
 
-  internal fun `getLambda$67567860`(): @Composable RowScope.() -> Unit {
+  internal fun getQuickContent(): @Composable RowScope.() -> Unit {
     return quickContent
   }
 
-  internal fun `getLambda$1296471352`(): @Composable RowScope.() -> Unit {
+  internal fun getNewOrderWideContent(): @Composable RowScope.() -> Unit {
     return newOrderWideContent
   }
 
-  internal fun `getLambda$_903655157`(): @Composable RowScope.() -> Unit {
+  internal fun getGoToQuickSaleContent(): @Composable RowScope.() -> Unit {
     return goToQuickSaleContent
   }
 
-  internal fun `getLambda$1168086912`(): @Composable () -> Unit {
+  internal fun getActiveBadgeContent(): @Composable () -> Unit {
     return activeBadgeContent
   }
 
-  internal fun `getLambda$431271360`(): @Composable RowScope.() -> Unit {
+  internal fun getRenameContent(): @Composable RowScope.() -> Unit {
     return renameContent
   }
 
-  internal fun `getLambda$769973047`(): @Composable RowScope.() -> Unit {
+  internal fun getCancelContent(): @Composable RowScope.() -> Unit {
     return cancelContent
   }
 
-  internal fun `getLambda$490471508`(): @Composable () -> Unit {
+  internal fun getCustomNameLabel(): @Composable () -> Unit {
     return customNameLabel
   }
 
-  internal fun `getLambda$_313943757`(): @Composable () -> Unit {
+  internal fun getCustomNamePlaceholder(): @Composable () -> Unit {
     return customNamePlaceholder
   }
 
-  internal fun `getLambda$1936289627`(): @Composable RowScope.() -> Unit {
+  internal fun getDialogCancelContent(): @Composable RowScope.() -> Unit {
     return dialogCancelContent
   }
 
-  internal fun `getLambda$1746082257`(): @Composable RowScope.() -> Unit {
+  internal fun getCancelOrderConfirmContent(): @Composable RowScope.() -> Unit {
     return cancelOrderConfirmContent
   }
 
-  internal fun `getLambda$1695992736`(): @Composable RowScope.() -> Unit {
+  internal fun getKeepOrderContent(): @Composable RowScope.() -> Unit {
     return keepOrderContent
   }
 
-  internal fun `getLambda$_435593436`(): @Composable () -> Unit {
+  internal fun getWarningIcon(): @Composable () -> Unit {
     return warningIcon
   }
 }
