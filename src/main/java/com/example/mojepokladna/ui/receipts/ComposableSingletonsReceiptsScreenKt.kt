@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
  * the same instance on every recomposition lets Compose treat that content parameter as unchanged.
  */
 object `ComposableSingletons$ReceiptsScreenKt` {
-    internal val `lambda$859485905` : @Composable() () -> Unit = {
+    internal val emptyListIcon : @Composable() () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // A null description marks the icon as decorative, so accessibility services skip it.
             Icon(Icons.AutoMirrored.Filled.ReceiptLong, null,
@@ -44,7 +44,7 @@ object `ComposableSingletons$ReceiptsScreenKt` {
     /**
      * This icon has its own description because nothing else in the lambda labels it.
      */
-    internal val `lambda$_1973130017` : @Composable() () -> Unit = {
+    internal val clearSearchIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Close, "Vymazat hledání")
     }
 
@@ -52,51 +52,51 @@ object `ComposableSingletons$ReceiptsScreenKt` {
      * Limiting the hint to one line with an ellipsis stops a long hint from wrapping when the
      * width is narrow.
      */
-    internal val `lambda$826373057` : @Composable() () -> Unit = {
+    internal val searchPlaceholder : @Composable() () -> Unit = {
         Text("Hledat číslo dokladu, položku, důvod…", overflow = TextOverflow.Ellipsis,
             maxLines = 1)
     }
 
-    internal val `lambda$502364674` : @Composable() () -> Unit = {
+    internal val searchIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Search, null)
     }
 
-    internal val `lambda$1087722618` : @Composable() () -> Unit = {
+    internal val dateFilterIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.DateRange, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$396818649` : @Composable() () -> Unit = {
+    internal val dateFilterDropdownIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.ArrowDropDown, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$498355179` : @Composable() () -> Unit = {
+    internal val dateFilterCheckIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Check, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$1345490531` : @Composable() () -> Unit = {
+    internal val typeFilterIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.FilterList, null, Modifier.size(18.dp))
     }
 
     /**
-     * Same icon and size as `lambda$396818649`, but it is a separate instance.
+     * Same icon and size as `dateFilterDropdownIcon`, but it is a separate instance.
      */
-    internal val `lambda$_1188260094` : @Composable() () -> Unit = {
+    internal val typeFilterDropdownIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.ArrowDropDown, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$1899064724` : @Composable() () -> Unit = {
+    internal val typeFilterCheckIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Check, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$591466242` : @Composable() () -> Unit = {
+    internal val paymentFilterIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Payments, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$_1942284383` : @Composable() () -> Unit = {
+    internal val paymentFilterDropdownIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.ArrowDropDown, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$1145040435` : @Composable() () -> Unit = {
+    internal val paymentFilterCheckIcon : @Composable() () -> Unit = {
         Icon(Icons.Filled.Check, null, Modifier.size(18.dp))
     }
 
@@ -104,15 +104,15 @@ object `ComposableSingletons$ReceiptsScreenKt` {
      * With the RowScope receiver, this content is placed inside the caller's Row, so multiple
      * children sit side by side.
      */
-    internal val `lambda$_921918242` : @Composable RowScope.() -> Unit = {
+    internal val resetFiltersText : @Composable RowScope.() -> Unit = {
         Text("Zrušit filtry")
     }
 
-    internal val `lambda$771951882` : @Composable RowScope.() -> Unit = {
+    internal val applyRangeText : @Composable RowScope.() -> Unit = {
         Text("Použít rozsah")
     }
 
-    internal val `lambda$1439333772` : @Composable RowScope.() -> Unit = {
+    internal val cancelText : @Composable RowScope.() -> Unit = {
         Text("Zrušit")
     }
 
@@ -120,24 +120,24 @@ object `ComposableSingletons$ReceiptsScreenKt` {
      * Padding is set on the start, top and end only. The gap below comes from whatever the caller
      * places after it.
      */
-    internal val `lambda$921322514` : @Composable () -> Unit = {
+    internal val dateRangeTitle : @Composable () -> Unit = {
         Text("Vyberte období Od – Do", Modifier.padding(start = 24.dp, top = 16.dp, end
             = 24.dp),
             style = MaterialTheme.typography.titleMedium)
     }
 
-    internal val `lambda$_184807883` : @Composable RowScope.() -> Unit = {
+    internal val emptyListResetFiltersText : @Composable RowScope.() -> Unit = {
         Text("Zrušit filtry")
     }
 
-    internal val `lambda$824001381` : @Composable () -> Unit = {
+    internal val backIcon : @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Zpět na seznam dokladů")
     }
 
     /**
      * The label is cut to one line instead of making the row taller.
      */
-    internal val `lambda$_2052840459` : @Composable RowScope.() -> Unit = {
+    internal val sharePdfButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Share, null)
         Spacer(Modifier.width(6.dp))
         Text("Sdílet PDF", fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis,
@@ -145,7 +145,7 @@ object `ComposableSingletons$ReceiptsScreenKt` {
             style = MaterialTheme.typography.titleMedium)
     }
 
-    internal val `lambda$726041620` : @Composable RowScope.() -> Unit = {
+    internal val refundItemsButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.AssignmentReturn, null)
         Spacer(Modifier.width(8.dp))
         Text("Vrátit položky", fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis,
@@ -154,10 +154,10 @@ object `ComposableSingletons$ReceiptsScreenKt` {
     }
 
     /**
-     * This differs from `lambda$726041620` only in its 6.dp gap, so the two cannot be swapped
+     * This differs from `refundItemsButtonContent` only in its 6.dp gap, so the two cannot be swapped
      * without changing the spacing.
      */
-    internal val `lambda$34531389` : @Composable RowScope.() -> Unit = {
+    internal val compactRefundItemsButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.AutoMirrored.Filled.AssignmentReturn, null)
         Spacer(Modifier.width(6.dp))
         Text("Vrátit položky", fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis,

@@ -287,13 +287,13 @@ private fun ReceiptsListPane(
             value = criteria.searchQuery,
             onValueChange = viewModel::updateSearchQuery,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
-            placeholder = `ComposableSingletons$ReceiptsScreenKt`.`lambda$826373057`,
-            leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$502364674`,
+            placeholder = `ComposableSingletons$ReceiptsScreenKt`.searchPlaceholder,
+            leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.searchIcon,
             trailingIcon = if (criteria.searchQuery.isNotBlank()) {
                 {
                     IconButton(
                         onClick = viewModel::clearSearchQuery,
-                        content = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_1973130017`
+                        content = `ComposableSingletons$ReceiptsScreenKt`.clearSearchIcon
                     )
                 }
             } else {
@@ -315,9 +315,9 @@ private fun ReceiptsListPane(
                 onSelect = {
                     if (it == ReceiptDateFilter.CUSTOM) showRangePicker = true else viewModel.selectDateFilter(it)
                 },
-                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$1087722618`,
-                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$396818649`,
-                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$498355179`
+                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.dateFilterIcon,
+                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.dateFilterDropdownIcon,
+                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.dateFilterCheckIcon
             )
             FilterMenuChip(
                 label = criteria.typeFilter.label,
@@ -326,9 +326,9 @@ private fun ReceiptsListPane(
                 selected = criteria.typeFilter,
                 optionLabel = { it.label },
                 onSelect = viewModel::selectTypeFilter,
-                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$1345490531`,
-                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_1188260094`,
-                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$1899064724`
+                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.typeFilterIcon,
+                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.typeFilterDropdownIcon,
+                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.typeFilterCheckIcon
             )
             FilterMenuChip(
                 label = criteria.paymentFilter.label,
@@ -337,14 +337,14 @@ private fun ReceiptsListPane(
                 selected = criteria.paymentFilter,
                 optionLabel = { it.label },
                 onSelect = viewModel::selectPaymentFilter,
-                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$591466242`,
-                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_1942284383`,
-                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.`lambda$1145040435`
+                leadingIcon = `ComposableSingletons$ReceiptsScreenKt`.paymentFilterIcon,
+                trailingIcon = `ComposableSingletons$ReceiptsScreenKt`.paymentFilterDropdownIcon,
+                checkIcon = `ComposableSingletons$ReceiptsScreenKt`.paymentFilterCheckIcon
             )
             if (criteria.isActive) {
                 TextButton(
                     onClick = viewModel::resetFilters,
-                    content = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_921918242`
+                    content = `ComposableSingletons$ReceiptsScreenKt`.resetFiltersText
                 )
             }
         }
@@ -353,11 +353,11 @@ private fun ReceiptsListPane(
                 Modifier.fillMaxWidth().padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                `ComposableSingletons$ReceiptsScreenKt`.`lambda$859485905`()
+                `ComposableSingletons$ReceiptsScreenKt`.emptyListIcon()
                 if (criteria.isActive) {
                     TextButton(
                         onClick = viewModel::resetFilters,
-                        content = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_184807883`
+                        content = `ComposableSingletons$ReceiptsScreenKt`.emptyListResetFiltersText
                     )
                 }
             }
@@ -377,9 +377,9 @@ private fun ReceiptsListPane(
     }
     if (showRangePicker) {
         DateRangeDialog(
-            title = `ComposableSingletons$ReceiptsScreenKt`.`lambda$921322514`,
-            confirmContent = `ComposableSingletons$ReceiptsScreenKt`.`lambda$771951882`,
-            dismissContent = `ComposableSingletons$ReceiptsScreenKt`.`lambda$1439333772`,
+            title = `ComposableSingletons$ReceiptsScreenKt`.dateRangeTitle,
+            confirmContent = `ComposableSingletons$ReceiptsScreenKt`.applyRangeText,
+            dismissContent = `ComposableSingletons$ReceiptsScreenKt`.cancelText,
             onDismiss = { showRangePicker = false },
             onConfirm = { from, to ->
                 showRangePicker = false
@@ -527,7 +527,7 @@ private fun ReceiptDetailPane(
     Column(modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (!isTablet) {
-                IconButton(onClick = onBack, content = `ComposableSingletons$ReceiptsScreenKt`.`lambda$824001381`)
+                IconButton(onClick = onBack, content = `ComposableSingletons$ReceiptsScreenKt`.backIcon)
             }
             Text(receipt.receiptNumber, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
         }
@@ -574,7 +574,7 @@ private fun ReceiptDetailPane(
             OutlinedButton(
                 onClick = { onShare(receipt, items) },
                 enabled = !isSharing,
-                content = `ComposableSingletons$ReceiptsScreenKt`.`lambda$_2052840459`
+                content = `ComposableSingletons$ReceiptsScreenKt`.sharePdfButtonContent
             )
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -590,9 +590,9 @@ private fun ReceiptDetailPane(
                 enabled = !receipt.isStorno && receipt.refundType == RefundType.NONE &&
                     summary.hasRemainingItems && state.hasOpenShift,
                 content = if (isTablet) {
-                    `ComposableSingletons$ReceiptsScreenKt`.`lambda$726041620`
+                    `ComposableSingletons$ReceiptsScreenKt`.refundItemsButtonContent
                 } else {
-                    `ComposableSingletons$ReceiptsScreenKt`.`lambda$34531389`
+                    `ComposableSingletons$ReceiptsScreenKt`.compactRefundItemsButtonContent
                 }
             )
         }
