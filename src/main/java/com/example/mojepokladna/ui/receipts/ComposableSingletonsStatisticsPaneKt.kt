@@ -30,7 +30,7 @@ object `ComposableSingletons$StatisticsPaneKt` {
      * The icon has no description, so the text after it in the row is what accessibility services
      * read.
      */
-    internal val `lambda$199511682` : @Composable RowScope.() -> Unit = {
+    internal val systemPrintA4ButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Print, null)
         Spacer(Modifier.width(8.dp))
         Text("Systémový tisk A4",
@@ -40,13 +40,13 @@ object `ComposableSingletons$StatisticsPaneKt` {
     /**
      * Padding is set on the start, top and end only. No bottom inset is added here.
      */
-    internal val `lambda$1933557991` : @Composable () -> Unit = {
+    internal val dateRangeTitle : @Composable () -> Unit = {
         Text("Vyberte období Od – Do", Modifier.padding(start = 24.dp, top = 16.dp, end
             = 24.dp),
             style = MaterialTheme.typography.titleMedium)
     }
 
-    internal val `lambda$892253636` : @Composable RowScope.() -> Unit = {
+    internal val shareA4PdfButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Mail, null)
         Spacer(Modifier.width(8.dp))
         Text("Odeslat / Sdílet PDF",
@@ -55,16 +55,16 @@ object `ComposableSingletons$StatisticsPaneKt` {
 
     /**
      * This uses the same 18.dp icon size, 6.dp gap and titleSmall SemiBold style as
-     * `lambda$273383168`.
+     * `a4PdfButtonContent`.
      */
-    internal val `lambda$1923115838` : @Composable RowScope.() -> Unit = {
+    internal val exportCsvButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.TableChart, null, Modifier.size(18.dp))
         Spacer(Modifier.width(6.dp))
         Text("Export CSV", fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.titleSmall)
     }
 
-    internal val `lambda$_1738910656` : @Composable () -> Unit = {
+    internal val emptyStatisticsIcon : @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // The Box centres the 28.dp icon when the caller gives the Box more room than the icon
             // needs.
@@ -72,24 +72,24 @@ object `ComposableSingletons$StatisticsPaneKt` {
         }
     }
 
-    internal val `lambda$1619178735` : @Composable RowScope.() -> Unit = {
+    internal val applyRangeText : @Composable RowScope.() -> Unit = {
         Text("Použít rozsah")
     }
 
-    internal val `lambda$_1233929357` : @Composable RowScope.() -> Unit = {
+    internal val closeText : @Composable RowScope.() -> Unit = {
         Text("Zavřít",
             style = MaterialTheme.typography.titleMedium)
     }
 
-    internal val `lambda$_2132495600` : @Composable () -> Unit = {
+    internal val customPeriodIcon : @Composable () -> Unit = {
         Icon(Icons.Filled.CalendarMonth, null, Modifier.size(18.dp))
     }
 
-    internal val `lambda$_2105516755` : @Composable RowScope.() -> Unit = {
+    internal val cancelText : @Composable RowScope.() -> Unit = {
         Text("Zrušit")
     }
 
-    internal val `lambda$273383168` : @Composable RowScope.() -> Unit = {
+    internal val a4PdfButtonContent : @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.PictureAsPdf, null, Modifier.size(18.dp))
         Spacer(Modifier.width(6.dp))
         Text("A4 PDF / E-mail", fontWeight = FontWeight.SemiBold,

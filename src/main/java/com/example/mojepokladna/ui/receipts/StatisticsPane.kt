@@ -84,7 +84,7 @@ internal fun StatisticsPane(
                     },
                     label = { Text(period.label) },
                     leadingIcon = if (period == StatisticsPeriod.CUSTOM) {
-                        `ComposableSingletons$StatisticsPaneKt`.`lambda$_2132495600`
+                        `ComposableSingletons$StatisticsPaneKt`.customPeriodIcon
                     } else {
                         null
                     }
@@ -119,12 +119,12 @@ internal fun StatisticsPane(
                     }
                 },
                 enabled = !isPrinting.value,
-                content = `ComposableSingletons$StatisticsPaneKt`.`lambda$1923115838`
+                content = `ComposableSingletons$StatisticsPaneKt`.exportCsvButtonContent
             )
             OutlinedButton(
                 onClick = { showA4Dialog = true },
                 enabled = !isPrinting.value,
-                content = `ComposableSingletons$StatisticsPaneKt`.`lambda$273383168`
+                content = `ComposableSingletons$StatisticsPaneKt`.a4PdfButtonContent
             )
         }
         if (stats.isEmpty) {
@@ -132,7 +132,7 @@ internal fun StatisticsPane(
                 Modifier.fillMaxWidth().padding(24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                `ComposableSingletons$StatisticsPaneKt`.`lambda$_1738910656`()
+                `ComposableSingletons$StatisticsPaneKt`.emptyStatisticsIcon()
                 Text(receiptCountLabel(stats.totalReceiptCount))
             }
         } else {
@@ -142,9 +142,9 @@ internal fun StatisticsPane(
 
     if (showRangePicker) {
         DateRangeDialog(
-            title = `ComposableSingletons$StatisticsPaneKt`.`lambda$1933557991`,
-            confirmContent = `ComposableSingletons$StatisticsPaneKt`.`lambda$1619178735`,
-            dismissContent = `ComposableSingletons$StatisticsPaneKt`.`lambda$_2105516755`,
+            title = `ComposableSingletons$StatisticsPaneKt`.dateRangeTitle,
+            confirmContent = `ComposableSingletons$StatisticsPaneKt`.applyRangeText,
+            dismissContent = `ComposableSingletons$StatisticsPaneKt`.cancelText,
             onDismiss = { showRangePicker = false },
             onConfirm = { from, to ->
                 showRangePicker = false
@@ -167,7 +167,7 @@ internal fun StatisticsPane(
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        content = `ComposableSingletons$StatisticsPaneKt`.`lambda$892253636`
+                        content = `ComposableSingletons$StatisticsPaneKt`.shareA4PdfButtonContent
                     )
                     OutlinedButton(
                         onClick = {
@@ -177,14 +177,14 @@ internal fun StatisticsPane(
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        content = `ComposableSingletons$StatisticsPaneKt`.`lambda$199511682`
+                        content = `ComposableSingletons$StatisticsPaneKt`.systemPrintA4ButtonContent
                     )
                 }
             },
             confirmButton = {
                 TextButton(
                     onClick = { showA4Dialog = false },
-                    content = `ComposableSingletons$StatisticsPaneKt`.`lambda$_1233929357`
+                    content = `ComposableSingletons$StatisticsPaneKt`.closeText
                 )
             }
         )
