@@ -24,14 +24,14 @@ fun BetaDisclaimerDialog(onDismiss: () -> Unit) {
         onDismissRequest = {},
         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
         iconContentColor = MaterialTheme.colorScheme.error,
-        icon = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-1687838040`,
-        title = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-1902667193`,
-        text = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-2117496346`,
+        icon = `ComposableSingletons$BetaDisclaimerDialogKt`.warningIcon,
+        title = `ComposableSingletons$BetaDisclaimerDialogKt`.titleText,
+        text = `ComposableSingletons$BetaDisclaimerDialogKt`.disclaimerText,
         confirmButton = {
             Button(
                 onClick = onDismiss,
                 modifier = Modifier.heightIn(min = 48.dp),
-                content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$1526855131`,
+                content = `ComposableSingletons$BetaDisclaimerDialogKt`.confirmButtonContent,
             )
         },
     )
@@ -45,14 +45,14 @@ fun BetaDisclaimerDialog(onDismiss: () -> Unit) {
 private fun BetaDisclaimerDialogLightPreview() {
     // darkThemeOverride is passed explicitly so each preview shows one scheme, whatever the IDE or system
     // setting. The error-tinted icon differs between the two.
-    MojePokladnaTheme(darkThemeOverride = false, content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$-477539705`)
+    MojePokladnaTheme(darkThemeOverride = false, content = `ComposableSingletons$BetaDisclaimerDialogKt`.lightPreviewContent)
 }
 
 /** Full dialog in the dark colour scheme. */
 @Composable
 @Preview
 private fun BetaDisclaimerDialogDarkPreview() {
-    MojePokladnaTheme(darkThemeOverride = true, content = `ComposableSingletons$BetaDisclaimerDialogKt`.`lambda$952591061`)
+    MojePokladnaTheme(darkThemeOverride = true, content = `ComposableSingletons$BetaDisclaimerDialogKt`.darkPreviewContent)
 }
 
 // endregion

@@ -23,22 +23,22 @@ internal object `ComposableSingletons$BetaDisclaimerDialogKt` {
     /**
      * The RowScope receiver lets this lambda fill a slot that lays out its content in a row.
      */
-    internal val `lambda$1526855131`: @Composable RowScope.() -> Unit = { Text("Rozumím, jdu testovat", style = MaterialTheme.typography.titleMedium) }
+    internal val confirmButtonContent: @Composable RowScope.() -> Unit = { Text("Rozumím, jdu testovat", style = MaterialTheme.typography.titleMedium) }
 
     /**
      * A null contentDescription keeps the icon out of accessibility announcements, so the warning
      * has to come across through the text.
      */
-    internal val `lambda$-1687838040` = @Composable { Icon(Icons.Filled.WarningAmber, contentDescription = null, modifier = Modifier.size(32.dp)) }
+    internal val warningIcon = @Composable { Icon(Icons.Filled.WarningAmber, contentDescription = null, modifier = Modifier.size(32.dp)) }
 
-    internal val `lambda$-1902667193` = @Composable { Text("Jan Novák upozorňuje", style = MaterialTheme.typography.headlineSmall) }
+    internal val titleText = @Composable { Text("Jan Novák upozorňuje", style = MaterialTheme.typography.headlineSmall) }
 
     /**
      * The column scrolls so the long disclaimer text stays reachable on small screens or at large
      * font scales instead of being clipped; rememberScrollState keeps the position across
      * recompositions.
      */
-    internal val `lambda$-2117496346` = @Composable { Column(
+    internal val disclaimerText = @Composable { Column(
         modifier = Modifier.verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.Start
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$BetaDisclaimerDialogKt` {
     /**
      * The empty onDismiss means dismissing this dialog changes no state.
      */
-    internal val `lambda$-477539705` = @Composable { BetaDisclaimerDialog(onDismiss = {  }) }
+    internal val lightPreviewContent = @Composable { BetaDisclaimerDialog(onDismiss = {  }) }
 
-    internal val `lambda$952591061` = @Composable { BetaDisclaimerDialog(onDismiss = {  }) }
+    internal val darkPreviewContent = @Composable { BetaDisclaimerDialog(onDismiss = {  }) }
 }
