@@ -170,7 +170,7 @@ fun PosRoute(
                     payment.selectedQuantitiesByKey, PaymentMethod.CARD, outcome.txCode,
                 ) { paid ->
                     if (paid is OperationResult.Error) {
-                        scope.launch { showFinalizePaymentErrorSnackbarAlt(snackbarHostState, paid) }
+                        scope.launch { showFinalizeSplitPaymentErrorSnackbar(snackbarHostState, paid) }
                     } else {
                         onPaymentResult(paid)
                     }
@@ -273,7 +273,7 @@ fun PosRoute(
                         if (result is OperationResult.Success) {
                             showPosChangeOpenedSnackbar(snackbarHostState)
                         } else {
-                            showLongErrorSnackbarAlt(snackbarHostState, result)
+                            showOpenShiftErrorSnackbar(snackbarHostState, result)
                         }
                     }
                 }
@@ -292,7 +292,7 @@ fun PosRoute(
                         if (result is OperationResult.Success) {
                             showAccountSavedSnackbar(snackbarHostState, name)
                         } else {
-                            showLongErrorSnackbar(snackbarHostState, result)
+                            showParkQuickSaleErrorSnackbar(snackbarHostState, result)
                         }
                     }
                 }

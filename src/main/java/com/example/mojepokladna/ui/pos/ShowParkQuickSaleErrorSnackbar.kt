@@ -2,13 +2,12 @@ package com.example.mojepokladna.ui.pos
 
 import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
-import com.example.mojepokladna.model.PaymentOutcome
 
-internal suspend fun showFinalizePaymentErrorSnackbarAlt(
+internal suspend fun showParkQuickSaleErrorSnackbar(
     snackbarHostState: SnackbarHostState,
-    result: OperationResult<PaymentOutcome>
+    result: OperationResult<Long>
 ) {
-    // Throws ClassCastException unless the payment result is an OperationResult.Error.
+    // Precondition: result must be an Error; a success value fails this cast.
     val err = result as OperationResult.Error
     snackbarHostState.showSnackbar(err.message)
 }

@@ -2,12 +2,13 @@ package com.example.mojepokladna.ui.pos
 
 import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
+import com.example.mojepokladna.model.PaymentOutcome
 
-internal suspend fun showLongErrorSnackbar(
+internal suspend fun showFinalizeSplitPaymentErrorSnackbar(
     snackbarHostState: SnackbarHostState,
-    result: OperationResult<Long>
+    result: OperationResult<PaymentOutcome>
 ) {
-    // Precondition: result must be an Error; a success value fails this cast.
+    // Throws ClassCastException unless the payment result is an OperationResult.Error.
     val err = result as OperationResult.Error
     snackbarHostState.showSnackbar(err.message)
 }
