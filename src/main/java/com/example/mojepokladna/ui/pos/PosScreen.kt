@@ -271,7 +271,7 @@ fun PosRoute(
                 viewModel.openShift(openingCashInCents) { result ->
                     scope.launch {
                         if (result is OperationResult.Success) {
-                            showPosChangeOpenedSnackbar(snackbarHostState)
+                            showShiftOpenedSnackbar(snackbarHostState)
                         } else {
                             showOpenShiftErrorSnackbar(snackbarHostState, result)
                         }
