@@ -7,5 +7,5 @@ class ReceiptListContentTypeFunction(
     /**
      * Returns the content type of the item at the given index; the index must be valid.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

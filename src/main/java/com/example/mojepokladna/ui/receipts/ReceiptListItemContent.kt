@@ -14,8 +14,8 @@ class ReceiptListItemContent(
     private val onSelect: (Receipt) -> Unit
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val receipt = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val receipt = items[index]
         // A null selectedReceiptId matches no receipt, so no row is highlighted.
         val isSelected = receipt.id == selectedReceiptId
         ReceiptRowCard(

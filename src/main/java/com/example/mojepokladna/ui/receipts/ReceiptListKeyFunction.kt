@@ -7,5 +7,5 @@ class ReceiptListKeyFunction(
     /**
      * Maps an index to its item's key; the index must be within items.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -5,5 +5,5 @@ object ReceiptListNullFunction : (Any?) -> Void? {
     /**
      * Ignores its argument, so every item gets the same null content type.
      */
-    override fun invoke(p: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }
