@@ -46,13 +46,13 @@ internal suspend fun launchPrint(
     // The long duration leaves time to tap retry. ActionPerformed is returned only on that tap, so
     // dismissing the message does nothing.
     result.exceptionOrNull()?.let { error ->
-        val actionLabel = snackbarHostState.showSnackbar(
+        val snackbarResult = snackbarHostState.showSnackbar(
             message = error.message ?: "Tisk dokladu se nezdařil.",
             actionLabel = "Zkusit znovu",
             duration = SnackbarDuration.Long
         )
         // The retry action restarts the whole print flow.
-        if (actionLabel == SnackbarResult.ActionPerformed) {
+        if (snackbarResult == SnackbarResult.ActionPerformed) {
             // Runs in this coroutine with the same state holders and scope.
             executePrint(
                 runWithBluetoothPermission = runWithBluetoothPermission,
@@ -98,10 +98,10 @@ internal suspend fun launchPrint(
         snackbarHostState.showSnackbar(message)
         return
     }
-    val messageText = result.exceptionOrNull()
-    if (messageText != null) {
+    val error = result.exceptionOrNull()
+    if (error != null) {
         // Falls back to a generic text when the exception carries no message.
-        val message = messageText.message ?: "Tisk statistiky se nezdařil."
+        val message = error.message ?: "Tisk statistiky se nezdařil."
         val action = snackbarHostState.showSnackbar(
             message = message,
             actionLabel = "Zkusit znovu",
