@@ -24,7 +24,6 @@ internal class ProductPaneItemContent(
         val product = items[index]
         // A product not in the cart shows a quantity of 0.
         val quantityInCart = productQuantitiesInCart[product.id] ?: 0
-        val showBadge = showCategoryBadge
         // isSearchFocused is not a remember key; its current value is read at click time.
         val onAddOrReport: () -> Unit = remember(
             product, hapticFeedback, isSearching, dismissKeyboard, onAddProduct, onInvalidVatProductClick
@@ -46,7 +45,7 @@ internal class ProductPaneItemContent(
         ProductCard(
             product = product,
             quantityInCart = quantityInCart,
-            showCategoryBadge = showBadge,
+            showCategoryBadge = showCategoryBadge,
             onAddProduct = onAddOrReport
         )
     }
