@@ -33,7 +33,7 @@ internal suspend fun completeSplitPayment(
         if (res is OperationResult.Success && res.data.orderClosed) model.activeOpenOrderId.value = null
         onResult(res)
         } else {
-            val items = selectedPairs.map { (it, quantity) -> it.copy(quantity = quantity) }
+            val items = selectedPairs.map { (item, quantity) -> item.copy(quantity = quantity) }
             when (val res = model.repository.createSaleReceiptFromItems(items, paymentMethod, externalTransactionCode, foreignPayment)) {
                 is OperationResult.Success -> {
                     // Set inside update, so the count matches the map that was actually stored.
