@@ -83,7 +83,7 @@ fun CashCountDialog(
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(text = "Výčetka platidel", modifier = Modifier.weight(1f))
-                IconButton(onClick = onDismiss, content = singletons.`lambda$-1266407242`)
+                IconButton(onClick = onDismiss, content = singletons.closeIcon)
             }
         },
         text = {
@@ -100,7 +100,7 @@ fun CashCountDialog(
                     }
                 }
                 LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
-                    item(content = singletons.`lambda$4592072`)
+                    item(content = singletons.banknoteHeader)
                     val banknoteContent = CashCountItemContent1(banknotes, selectedOption, countsByKey)
                     items(
                         count = banknotes.size,
@@ -109,7 +109,7 @@ fun CashCountDialog(
                         itemContent = { index -> banknoteContent(this, index) }
                     )
                     if (coins.isNotEmpty()) {
-                        item(content = singletons.`lambda$1336141297`)
+                        item(content = singletons.coinHeader)
                     }
                     val coinContent = CashCountItemContent2(coins, selectedOption, countsByKey)
                     items(
@@ -143,7 +143,7 @@ fun CashCountDialog(
                     // Clears the counts of the shown currency only.
                     TextButton(
                         onClick = { denominations.forEach { setCount(countsByKey, selectedOption, it, 0) } },
-                        content = singletons.`lambda$-1926175113`
+                        content = singletons.resetButtonContent
                     )
                     if (onPrint != null) {
                         OutlinedButton(

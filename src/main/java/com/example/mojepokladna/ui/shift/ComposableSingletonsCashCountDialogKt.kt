@@ -28,7 +28,7 @@ object ComposableSingletonsCashCountDialogKt {
      * The icon has no content description because the "Vynulovat" text beside it already names the
      * action. One line with an ellipsis keeps a narrow button from wrapping.
      */
-    internal var `lambda$-1926175113`: @Composable RowScope.() -> Unit = {
+    internal var resetButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Refresh,
             contentDescription = null,
@@ -45,11 +45,11 @@ object ComposableSingletonsCashCountDialogKt {
     /**
      * This icon carries its own description because no text accompanies it.
      */
-    internal var `lambda$-1266407242`: @Composable () -> Unit = {
+    internal var closeIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Close, contentDescription = "Zavřít výčetku")
     }
 
-    internal var `lambda$4592072`: @Composable LazyItemScope.() -> Unit = {
+    internal var banknoteHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = DenominationKind.BANKNOTE.label,
             style = MaterialTheme.typography.titleSmall,
@@ -63,7 +63,7 @@ object ComposableSingletonsCashCountDialogKt {
      * The coin header has 8dp of top padding, while the banknote header has 2dp. This sets the
      * coin group apart from the rows above it.
      */
-    internal var `lambda$1336141297`: @Composable LazyItemScope.() -> Unit = {
+    internal var coinHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = DenominationKind.COIN.label,
             style = MaterialTheme.typography.titleSmall,
@@ -76,7 +76,7 @@ object ComposableSingletonsCashCountDialogKt {
     /**
      * Both callbacks are empty, so confirming or dismissing does nothing when this is rendered.
      */
-    internal var `lambda$1743818726`: @Composable () -> Unit = {
+    internal var sampleCashCountDialog: @Composable () -> Unit = {
         CashCountDialog(
             currencyOptions = listOf(
                 CashCountCurrencyOption("CZK", "Česká koruna", "Kč", 350_000),
