@@ -35,7 +35,7 @@ object ComposableSingletonsShiftScreenKt {
      * Same heading as the next lambda, but the two are separate. Editing one text leaves the other
      * unchanged.
      */
-    internal var `lambda$1199572179`: @Composable LazyItemScope.() -> Unit = {
+    internal var noShiftTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Směna a hotovost",
             style = MaterialTheme.typography.headlineSmall,
@@ -43,7 +43,7 @@ object ComposableSingletonsShiftScreenKt {
         )
     }
 
-    internal var `lambda$-1168903880`: @Composable LazyItemScope.() -> Unit = {
+    internal var openShiftTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Směna a hotovost",
             style = MaterialTheme.typography.headlineSmall,
@@ -54,7 +54,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * The Box centres the 32dp icon inside whatever size the caller gives this slot.
      */
-    internal var `lambda$511038840`: @Composable () -> Unit = {
+    internal var walletIcon: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             // A null description makes accessibility services skip the icon, so it must not be the
             // only cue.
@@ -69,7 +69,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * The icon is unlabelled because "Otevřít směnu" next to it names the action.
      */
-    internal var `lambda$1048239747`: @Composable RowScope.() -> Unit = {
+    internal var openShiftButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.LockOpen, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -78,7 +78,7 @@ object ComposableSingletonsShiftScreenKt {
         )
     }
 
-    internal var `lambda$1291033597`: @Composable LazyItemScope.() -> Unit = {
+    internal var closedShiftsTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Uzavřené směny",
             style = MaterialTheme.typography.titleLarge,
@@ -89,7 +89,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * The padding gives the bold "Otevřeno" text room inside its container.
      */
-    internal var `lambda$-1617908356`: @Composable () -> Unit = {
+    internal var openedBadgeText: @Composable () -> Unit = {
         Text(
             text = "Otevřeno",
             style = MaterialTheme.typography.labelLarge,
@@ -102,7 +102,7 @@ object ComposableSingletonsShiftScreenKt {
      * A single line with an ellipsis truncates long text instead of wrapping it and growing the
      * button's height.
      */
-    internal var `lambda$272556659`: @Composable RowScope.() -> Unit = {
+    internal var cashInButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.AddCircleOutline, contentDescription = null)
         Spacer(modifier = Modifier.width(6.dp))
         Text(
@@ -116,7 +116,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * Same layout as the "Vklad" content (6dp spacer, one line) so both buttons look alike.
      */
-    internal var `lambda$61830291`: @Composable RowScope.() -> Unit = {
+    internal var cashOutButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.RemoveCircleOutline, contentDescription = null)
         Spacer(modifier = Modifier.width(6.dp))
         Text(
@@ -127,7 +127,7 @@ object ComposableSingletonsShiftScreenKt {
         )
     }
 
-    internal var `lambda$596760207`: @Composable RowScope.() -> Unit = {
+    internal var cashCountButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.Calculate, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -143,7 +143,7 @@ object ComposableSingletonsShiftScreenKt {
      * "Uzavřít směnu" appears in three lambdas: this one, the next, and the last. They differ in
      * spacing, alignment and icon, and each must be edited separately.
      */
-    internal var `lambda$-1026823788`: @Composable RowScope.() -> Unit = {
+    internal var closeShiftButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.Lock, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -158,7 +158,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * Differs from the previous lambda by a 6dp spacer and centred text.
      */
-    internal var `lambda$-1477616501`: @Composable RowScope.() -> Unit = {
+    internal var wideCloseShiftButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.Lock, contentDescription = null)
         Spacer(modifier = Modifier.width(6.dp))
         Text(
@@ -174,7 +174,7 @@ object ComposableSingletonsShiftScreenKt {
     /**
      * The padding gives the "X-report" label its space inside whatever surface wraps it.
      */
-    internal var `lambda$-573070472`: @Composable () -> Unit = {
+    internal var xReportLabel: @Composable () -> Unit = {
         Text(
             text = "X-report",
             style = MaterialTheme.typography.labelMedium,
@@ -183,46 +183,46 @@ object ComposableSingletonsShiftScreenKt {
         )
     }
 
-    internal var `lambda$1588727653`: @Composable RowScope.() -> Unit = {
+    internal var sharePdfButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.Share, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "Sdílet PDF", style = MaterialTheme.typography.titleMedium)
     }
 
-    internal var `lambda$-72454081`: @Composable RowScope.() -> Unit = {
+    internal var xReportCloseText: @Composable RowScope.() -> Unit = {
         Text(text = "Zavřít", style = MaterialTheme.typography.titleMedium)
     }
 
     /**
      * The currency text is fixed here. It does not follow any currency option chosen elsewhere.
      */
-    internal var `lambda$614112341`: @Composable () -> Unit = {
+    internal var czkCurrencyText: @Composable () -> Unit = {
         Text(text = "Kč (CZK)", fontWeight = FontWeight.SemiBold)
     }
 
     /**
      * The label only says the note is required. Nothing in this lambda enforces it.
      */
-    internal var `lambda$-183795892`: @Composable () -> Unit = {
+    internal var noteLabel: @Composable () -> Unit = {
         Text(text = "Poznámka (povinná)")
     }
 
-    internal var `lambda$1496382780`: @Composable RowScope.() -> Unit = {
+    internal var cashMovementCancelText: @Composable RowScope.() -> Unit = {
         Text(text = "Zrušit", style = MaterialTheme.typography.titleMedium)
     }
 
-    internal var `lambda$1440646889`: @Composable RowScope.() -> Unit = {
+    internal var cashMovementSaveText: @Composable RowScope.() -> Unit = {
         Text(text = "Uložit", style = MaterialTheme.typography.titleMedium)
     }
 
     /**
      * The label states the amount is in crowns, matching the fixed "Kč (CZK)" text.
      */
-    internal var `lambda$-999714504`: @Composable () -> Unit = {
+    internal var countedCashLabel: @Composable () -> Unit = {
         Text(text = "Skutečně přepočítaná hotovost (Kč)")
     }
 
-    internal var `lambda$-181819143`: @Composable () -> Unit = {
+    internal var countedCashPlaceholder: @Composable () -> Unit = {
         Text(text = "Zadejte částku v šuplíku")
     }
 
@@ -230,7 +230,7 @@ object ComposableSingletonsShiftScreenKt {
      * Same Calculate icon and spacing as the "Výčetka platidel" content, so both entry points to
      * the cash count look alike.
      */
-    internal var `lambda$-965600000`: @Composable RowScope.() -> Unit = {
+    internal var countWithCashCountButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Filled.Calculate, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
         Text(
@@ -240,14 +240,14 @@ object ComposableSingletonsShiftScreenKt {
         )
     }
 
-    internal var `lambda$-1305044527`: @Composable RowScope.() -> Unit = {
+    internal var closeShiftCancelText: @Composable RowScope.() -> Unit = {
         Text(text = "Zrušit", style = MaterialTheme.typography.titleMedium)
     }
 
     /**
      * Plain text with no icon, unlike the other "Uzavřít směnu" contents above.
      */
-    internal var `lambda$-401083842`: @Composable RowScope.() -> Unit = {
+    internal var closeShiftConfirmText: @Composable RowScope.() -> Unit = {
         Text(text = "Uzavřít směnu", style = MaterialTheme.typography.titleMedium)
     }
 }

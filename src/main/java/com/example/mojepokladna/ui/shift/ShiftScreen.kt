@@ -114,7 +114,7 @@ fun ShiftRoute(
             ) {
                 val shift = state.openShift
                 if (shift == null) {
-                    item(content = singletons.`lambda$1199572179`)
+                    item(content = singletons.noShiftTitle)
                     item {
                         NoShiftCard(
                             openingCashText = openingCashText,
@@ -134,7 +134,7 @@ fun ShiftRoute(
                         )
                     }
                 } else {
-                    item(content = singletons.`lambda$-1168903880`)
+                    item(content = singletons.openShiftTitle)
                     item {
                         OpenShiftCard(
                             shift = shift,
@@ -167,7 +167,7 @@ fun ShiftRoute(
                 }
                 val closedShifts = state.closedShifts
                 if (closedShifts.isNotEmpty()) {
-                    item(content = singletons.`lambda$1291033597`)
+                    item(content = singletons.closedShiftsTitle)
                     val closedContent = ClosedShiftSummaryItemContent(closedShifts, isPrinting.value, onPrintClosedShift)
                     items(
                         count = closedShifts.size,
@@ -339,7 +339,7 @@ private fun NoShiftCard(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            singletons.`lambda$511038840`()
+            singletons.walletIcon()
             OutlinedTextField(
                 value = openingCashText,
                 onValueChange = onOpeningCashChange,
@@ -352,7 +352,7 @@ private fun NoShiftCard(
                 onClick = onOpenShift,
                 enabled = parseKcToCents(openingCashText.ifBlank { "0" }) != null,
                 modifier = Modifier.fillMaxWidth(),
-                content = singletons.`lambda$1048239747`
+                content = singletons.openShiftButtonContent
             )
         }
     }
@@ -391,7 +391,7 @@ private fun OpenShiftCard(
                 Surface(
                     color = MaterialTheme.colorScheme.primaryContainer,
                     shape = MaterialTheme.shapes.small,
-                    content = singletons.`lambda$-1617908356`
+                    content = singletons.openedBadgeText
                 )
             }
             StatRow("Otevřeno:", formatDateTime(shift.openedAt))
@@ -430,26 +430,26 @@ private fun OpenShiftCard(
                 OutlinedButton(
                     onClick = { onCashMovement(CashMovementType.CASH_IN) },
                     modifier = Modifier.weight(1f),
-                    content = singletons.`lambda$272556659`
+                    content = singletons.cashInButtonContent
                 )
                 OutlinedButton(
                     onClick = { onCashMovement(CashMovementType.CASH_OUT) },
                     modifier = Modifier.weight(1f),
-                    content = singletons.`lambda$61830291`
+                    content = singletons.cashOutButtonContent
                 )
                 // On a wide screen the close button joins the movement buttons in one row.
                 if (isWide) {
                     Button(
                         onClick = onCloseShift,
                         modifier = Modifier.weight(1f),
-                        content = singletons.`lambda$-1477616501`
+                        content = singletons.wideCloseShiftButtonContent
                     )
                 }
             }
             OutlinedButton(
                 onClick = onCashCount,
                 modifier = Modifier.fillMaxWidth(),
-                content = singletons.`lambda$596760207`
+                content = singletons.cashCountButtonContent
             )
             OutlinedButton(
                 onClick = onXReport,
@@ -458,13 +458,13 @@ private fun OpenShiftCard(
             ) {
                 Icon(imageVector = Icons.Filled.Print, contentDescription = null)
                 Spacer(modifier = Modifier.width(8.dp))
-                singletons.`lambda$-573070472`()
+                singletons.xReportLabel()
             }
             if (!isWide) {
                 Button(
                     onClick = onCloseShift,
                     modifier = Modifier.fillMaxWidth(),
-                    content = singletons.`lambda$-1026823788`
+                    content = singletons.closeShiftButtonContent
                 )
             }
         }
@@ -551,7 +551,7 @@ private fun CashMovementDialog(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Only CZK and the enabled foreign currencies can be chosen.
                 if (enabledForeignCurrencies.isEmpty()) {
-                    singletons.`lambda$614112341`()
+                    singletons.czkCurrencyText()
                 } else {
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         (listOf("CZK") + enabledForeignCurrencies.map { it.first }).forEach { code ->
@@ -573,7 +573,7 @@ private fun CashMovementDialog(
                 OutlinedTextField(
                     value = note,
                     onValueChange = { note = it },
-                    label = singletons.`lambda$-183795892`,
+                    label = singletons.noteLabel,
                     singleLine = true
                 )
             }
@@ -581,11 +581,11 @@ private fun CashMovementDialog(
         confirmButton = {
             Button(
                 onClick = { onSave(parseKcToCents(amountText) ?: 0L, note, currencyCode) },
-                content = singletons.`lambda$1440646889`
+                content = singletons.cashMovementSaveText
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = singletons.`lambda$1496382780`)
+            TextButton(onClick = onDismiss, content = singletons.cashMovementCancelText)
         }
     )
 }
@@ -609,15 +609,15 @@ private fun CloseShiftDialog(
                 OutlinedTextField(
                     value = countedText,
                     onValueChange = { countedText = it },
-                    label = singletons.`lambda$-999714504`,
-                    placeholder = singletons.`lambda$-181819143`,
+                    label = singletons.countedCashLabel,
+                    placeholder = singletons.countedCashPlaceholder,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
                 )
                 OutlinedButton(
                     onClick = { showCashCount = true },
                     modifier = Modifier.fillMaxWidth(),
-                    content = singletons.`lambda$-965600000`
+                    content = singletons.countWithCashCountButtonContent
                 )
             }
         },
@@ -625,11 +625,11 @@ private fun CloseShiftDialog(
             Button(
                 onClick = { countedCashInCents?.let(onCloseShift) },
                 enabled = countedCashInCents != null,
-                content = singletons.`lambda$-401083842`
+                content = singletons.closeShiftConfirmText
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = singletons.`lambda$-1305044527`)
+            TextButton(onClick = onDismiss, content = singletons.closeShiftCancelText)
         }
     )
     if (showCashCount) {
@@ -660,7 +660,7 @@ private fun XReportDialog(
                 Surface(
                     color = MaterialTheme.colorScheme.secondaryContainer,
                     shape = MaterialTheme.shapes.small,
-                    content = singletons.`lambda$-573070472`
+                    content = singletons.xReportLabel
                 )
             }
         },
@@ -679,12 +679,12 @@ private fun XReportDialog(
                 OutlinedButton(
                     onClick = onSharePdf,
                     modifier = Modifier.fillMaxWidth(),
-                    content = singletons.`lambda$1588727653`
+                    content = singletons.sharePdfButtonContent
                 )
             }
         },
         confirmButton = {
-            TextButton(onClick = onDismiss, content = singletons.`lambda$-72454081`)
+            TextButton(onClick = onDismiss, content = singletons.xReportCloseText)
         }
     )
 }
