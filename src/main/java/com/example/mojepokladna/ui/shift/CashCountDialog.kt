@@ -101,21 +101,21 @@ fun CashCountDialog(
                 }
                 LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
                     item(content = singletons.banknoteHeader)
-                    val banknoteContent = CashCountItemContent1(banknotes, selectedOption, countsByKey)
+                    val banknoteContent = CashCountBanknoteItemContent(banknotes, selectedOption, countsByKey)
                     items(
                         count = banknotes.size,
-                        key = CashCountItemKey1({ (it as CashDenomination).valueInCents }, banknotes),
-                        contentType = CashCountItemContentType1(CashCountItemNullKey1, banknotes),
+                        key = CashCountBanknoteKey({ (it as CashDenomination).valueInCents }, banknotes),
+                        contentType = CashCountBanknoteContentType(CashCountItemNullKey1, banknotes),
                         itemContent = { index -> banknoteContent(this, index) }
                     )
                     if (coins.isNotEmpty()) {
                         item(content = singletons.coinHeader)
                     }
-                    val coinContent = CashCountItemContent2(coins, selectedOption, countsByKey)
+                    val coinContent = CashCountCoinItemContent(coins, selectedOption, countsByKey)
                     items(
                         count = coins.size,
-                        key = CashCountItemKey2({ (it as CashDenomination).valueInCents }, coins),
-                        contentType = CashCountItemContentType2(CashCountItemNullKey2, coins),
+                        key = CashCountCoinKey({ (it as CashDenomination).valueInCents }, coins),
+                        contentType = CashCountCoinContentType(CashCountItemNullKey2, coins),
                         itemContent = { index -> coinContent(this, index) }
                     )
                 }

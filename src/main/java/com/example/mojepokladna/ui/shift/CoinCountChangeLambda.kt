@@ -6,7 +6,7 @@ import com.example.mojepokladna.model.CashDenomination
 /**
  * Binds denom and the selected currency so the row's callback needs only the new count.
  */
-internal class CashDenominationCountLambda1(private val denom: CashDenomination, private val countsByKey: SnapshotStateMap<String, Int>, private val selectedOption: CashCountCurrencyOption) : (Int) -> Unit {
+internal class CoinCountChangeLambda(private val denom: CashDenomination, private val countsByKey: SnapshotStateMap<String, Int>, private val selectedOption: CashCountCurrencyOption) : (Int) -> Unit {
     override fun invoke(count: Int) {
         setCount(countsByKey, selectedOption, denom, count)
     }

@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.shift
 /**
  * Index must be within items, or the lookup throws before contentType runs.
  */
-class CashCountItemContentType2(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+class CashCountCoinContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.shift
 /**
  * Index must be within items, or the lookup throws before key runs.
  */
-class CashCountItemKey1(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
+class CashCountCoinKey(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         return key(items[index])
     }

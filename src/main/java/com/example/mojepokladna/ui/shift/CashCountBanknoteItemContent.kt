@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.example.mojepokladna.model.CashDenomination
 
-class CashCountItemContent2(private val items: List<CashDenomination>, private val selectedOption: CashCountCurrencyOption, private val countsByKey: SnapshotStateMap<String, Int>) {
+class CashCountBanknoteItemContent(private val items: List<CashDenomination>, private val selectedOption: CashCountCurrencyOption, private val countsByKey: SnapshotStateMap<String, Int>) {
     // Renders the denomination row at the given list position.
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -18,7 +18,7 @@ class CashCountItemContent2(private val items: List<CashDenomination>, private v
         // Keyed on currency and denom, so switching either builds a new callback instead of
         // writing to the old pair.
         val onCountChange: (Int) -> Unit = remember(selectedOption, denom) {
-            CashDenominationCountLambda2(denom, countsByKey, selectedOption)
+            BanknoteCountChangeLambda(denom, countsByKey, selectedOption)
         }
         DenominationRow(denom, count, currencyCode, currencySymbol, onCountChange)
     }
