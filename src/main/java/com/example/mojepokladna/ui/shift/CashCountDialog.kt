@@ -105,7 +105,7 @@ fun CashCountDialog(
                     items(
                         count = banknotes.size,
                         key = CashCountBanknoteKey({ (it as CashDenomination).valueInCents }, banknotes),
-                        contentType = CashCountBanknoteContentType(CashCountItemNullKey1, banknotes),
+                        contentType = CashCountBanknoteContentType(CashCountBanknoteNoContentType, banknotes),
                         itemContent = { index -> banknoteContent(this, index) }
                     )
                     if (coins.isNotEmpty()) {
@@ -115,7 +115,7 @@ fun CashCountDialog(
                     items(
                         count = coins.size,
                         key = CashCountCoinKey({ (it as CashDenomination).valueInCents }, coins),
-                        contentType = CashCountCoinContentType(CashCountItemNullKey2, coins),
+                        contentType = CashCountCoinContentType(CashCountCoinNoContentType, coins),
                         itemContent = { index -> coinContent(this, index) }
                     )
                 }

@@ -1,9 +1,9 @@
 package com.example.mojepokladna.ui.shift
 
 /**
- * Always returns null, whatever the item, so it gives no key.
+ * Always returns null, whatever the item, so it gives no content type.
  */
-object CashCountItemNullKey2 : (Any?) -> Void? {
+object CashCountCoinNoContentType : (Any?) -> Void? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

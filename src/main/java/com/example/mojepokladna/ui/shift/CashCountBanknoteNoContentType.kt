@@ -1,0 +1,10 @@
+package com.example.mojepokladna.ui.shift
+
+/**
+ * Always returns null, whatever the item, so it gives no content type.
+ */
+object CashCountBanknoteNoContentType : (Any?) -> Void? {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}
