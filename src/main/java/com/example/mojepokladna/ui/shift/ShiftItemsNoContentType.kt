@@ -6,7 +6,7 @@ import com.example.mojepokladna.model.CashMovement
  * Returns null for every movement, whatever its contents: same job as [CashMovementNoContentType],
  * which ShiftRoute uses.
  */
-private object ShiftItemsDefaultKey : (CashMovement) -> Nothing? {
+private object ShiftItemsNoContentType : (CashMovement) -> Nothing? {
     override fun invoke(cashMovement: CashMovement): Nothing? {
         return CashMovementNoContentType(cashMovement)
     }
