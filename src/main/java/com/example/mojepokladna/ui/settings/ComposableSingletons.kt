@@ -27,7 +27,7 @@ internal object ComposableSingletons {
          * Icon description is null because the Text beside it already names the action for
          * accessibility.
          */
-        internal val `lambda$1537127477`: @Composable RowScope.() -> Unit = {
+        internal val addCurrencyButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.Filled.Add, contentDescription = null)
             Spacer(Modifier.width(8.dp))
             Text(
@@ -41,34 +41,34 @@ internal object ComposableSingletons {
          * Texts in this group are field labels and placeholders; the hint "ISO 3 písmena" states
          * the expected three-letter code.
          */
-        internal val `lambda$1794139411`: @Composable () -> Unit = {
+        internal val codeLabel: @Composable () -> Unit = {
             Text("Kód měny (ISO 3 písmena)")
         }
 
-        internal val `lambda$-870862030`: @Composable () -> Unit = {
+        internal val codePlaceholder: @Composable () -> Unit = {
             Text("např. GBP, CHF")
         }
 
-        internal val `lambda$-1550190774`: @Composable () -> Unit = {
+        internal val nameLabel: @Composable () -> Unit = {
             Text("Název měny")
         }
 
-        internal val `lambda$1478900137`: @Composable () -> Unit = {
+        internal val namePlaceholder: @Composable () -> Unit = {
             Text("např. Britská libra")
         }
 
-        internal val `lambda$1336565771`: @Composable () -> Unit = {
+        internal val symbolLabel: @Composable () -> Unit = {
             Text("Symbol měny")
         }
 
-        internal val `lambda$70689386`: @Composable () -> Unit = {
+        internal val symbolPlaceholder: @Composable () -> Unit = {
             Text("např. £, Fr, €")
         }
 
         /**
          * The example shows a comma decimal separator with two decimal places.
          */
-        internal val `lambda$-1337521365`: @Composable () -> Unit = {
+        internal val ratePlaceholder: @Composable () -> Unit = {
             Text("např. 25,00")
         }
 
@@ -76,7 +76,7 @@ internal object ComposableSingletons {
          * Uses a 6.dp gap and titleSmall, making it smaller than the add button's 8.dp and
          * titleMedium. The icon description is null because the Text labels it.
          */
-        internal val `lambda$-818978106`: @Composable RowScope.() -> Unit = {
+        internal val deleteCurrencyButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.Filled.Delete, contentDescription = null)
             Spacer(Modifier.width(6.dp))
             Text("Smazat vlastní měnu", style = MaterialTheme.typography.titleSmall)
@@ -85,16 +85,16 @@ internal object ComposableSingletons {
         /**
          * Cancel and save share titleMedium so the paired buttons match.
          */
-        internal val `lambda$1940788177`: @Composable RowScope.() -> Unit = {
+        internal val cancelText: @Composable RowScope.() -> Unit = {
             Text("Zrušit", style = MaterialTheme.typography.titleMedium)
         }
 
-        internal val `lambda$1942291204`: @Composable RowScope.() -> Unit = {
+        internal val saveText: @Composable RowScope.() -> Unit = {
             Text("Uložit", style = MaterialTheme.typography.titleMedium)
         }
 
         // Preview content: sample currencies with no-op callbacks
-        internal val `lambda$1931620288`: @Composable () -> Unit = {
+        internal val sectionPreview: @Composable () -> Unit = {
             val previewForeignCurrencies = listOf(
                 ForeignCurrency("EUR", "Euro", "€", 2500L, true),
                 ForeignCurrency("USD", "Americký dolar", "$", 2300L, false),

@@ -101,7 +101,7 @@ internal fun ForeignCurrenciesSettingsSection(
                 editedCode = null
                 dialogOpen = true
             },
-            content = Texts.`lambda$1537127477`,
+            content = Texts.addCurrencyButtonContent,
         )
     }
 
@@ -151,35 +151,35 @@ private fun ForeignCurrencyDialog(
                     value = code,
                     onValueChange = { code = sanitizeCurrencyCode(it) },
                     enabled = currency == null,
-                    label = Texts.`lambda$1794139411`,
-                    placeholder = Texts.`lambda$-870862030`,
+                    label = Texts.codeLabel,
+                    placeholder = Texts.codePlaceholder,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    label = Texts.`lambda$-1550190774`,
-                    placeholder = Texts.`lambda$1478900137`,
+                    label = Texts.nameLabel,
+                    placeholder = Texts.namePlaceholder,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = symbol,
                     onValueChange = { symbol = it },
-                    label = Texts.`lambda$1336565771`,
-                    placeholder = Texts.`lambda$70689386`,
+                    label = Texts.symbolLabel,
+                    placeholder = Texts.symbolPlaceholder,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = rateText,
                     onValueChange = { rateText = it },
                     label = { Text("Směnný kurz (Kč)") },
-                    placeholder = Texts.`lambda$-1337521365`,
+                    placeholder = Texts.ratePlaceholder,
                     isError = rateText.isNotBlank() && rateInCents == null,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 )
                 if (onDelete != null) {
-                    OutlinedButton(onClick = onDelete, content = Texts.`lambda$-818978106`)
+                    OutlinedButton(onClick = onDelete, content = Texts.deleteCurrencyButtonContent)
                 }
             }
         },
@@ -187,9 +187,9 @@ private fun ForeignCurrencyDialog(
             TextButton(
                 onClick = { if (rateInCents != null) onSave(code, name, symbol, rateInCents) },
                 enabled = code.length == 3 && name.isNotBlank() && rateInCents != null,
-                content = Texts.`lambda$1942291204`,
+                content = Texts.saveText,
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Texts.`lambda$1940788177`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Texts.cancelText) },
     )
 }
