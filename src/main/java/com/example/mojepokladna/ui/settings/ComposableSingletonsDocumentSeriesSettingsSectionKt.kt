@@ -25,12 +25,12 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     @get:JvmName("getLambda\$_2086701706\$app")
-    internal val lambda_codeLabel: @Composable () -> Unit = {
+    internal val registerCodeLabel: @Composable () -> Unit = {
         Text("Kód pokladny / zařízení")
     }
 
     @get:JvmName("getLambda\$_201850985\$app")
-    internal val lambda_saveCodeButton: @Composable RowScope.() -> Unit = {
+    internal val saveCodeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Save,
             contentDescription = null,
@@ -43,13 +43,13 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     }
 
     @get:JvmName("getLambda\$1345961429\$app")
-    internal val lambda_exampleHint: @Composable () -> Unit = {
+    internal val registerCodePlaceholder: @Composable () -> Unit = {
         // Placeholder showing sample code formats; it is not a default value.
         Text("např. P1, 01, BAR")
     }
 
     @get:JvmName("getLambda\$852725458\$app")
-    internal val lambda_saveRegisterButton: @Composable RowScope.() -> Unit = {
+    internal val saveRegisterCodeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Save,
             contentDescription = null,
@@ -62,12 +62,12 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     }
 
     @get:JvmName("getLambda\$_53446449\$app")
-    internal val lambda_templateLabel: @Composable () -> Unit = {
+    internal val patternLabel: @Composable () -> Unit = {
         Text("Šablona čísla dokladu")
     }
 
     @get:JvmName("getLambda\$_1554053725\$app")
-    internal val lambda_selectedChipCheckIcon: @Composable () -> Unit = {
+    internal val presetSelectedIcon: @Composable () -> Unit = {
         // FilterChipDefaults.IconSize keeps the check icon matched to the chip's standard icon
         // slot.
         Icon(
@@ -78,7 +78,7 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     }
 
     @get:JvmName("getLambda\$932814514\$app")
-    internal val lambda_chipCheckIcon: @Composable () -> Unit = {
+    internal val resetPeriodSelectedIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Check,
             contentDescription = null,
@@ -87,7 +87,7 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     }
 
     @get:JvmName("getLambda\$2062275194\$app")
-    internal val lambda_addIcon: @Composable () -> Unit = {
+    internal val insertTokenIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Add,
             contentDescription = null,
@@ -96,7 +96,7 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
     }
 
     @get:JvmName("getLambda\$_2019433203\$app")
-    internal val lambda_setNextNumberLabel: @Composable () -> Unit = {
+    internal val nextNumberLabel: @Composable () -> Unit = {
         Text("Nastavit příští pořadové číslo")
     }
 }

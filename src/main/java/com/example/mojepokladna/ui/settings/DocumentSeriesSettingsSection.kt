@@ -83,15 +83,15 @@ private fun RegisterCodeCard(registerCode: String, useSideLayout: Boolean, onSav
             OutlinedTextField(
                 value = code,
                 onValueChange = { code = sanitizeRegisterCode(it) },
-                label = Singletons.lambda_codeLabel,
-                placeholder = Singletons.lambda_exampleHint,
+                label = Singletons.registerCodeLabel,
+                placeholder = Singletons.registerCodePlaceholder,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             Button(
                 onClick = { onSaveRegisterCode(code) },
                 enabled = code.isNotEmpty() && code != registerCode,
-                content = if (useSideLayout) Singletons.lambda_saveRegisterButton else Singletons.lambda_saveCodeButton,
+                content = if (useSideLayout) Singletons.saveRegisterCodeButtonContent else Singletons.saveCodeButtonContent,
             )
         }
     }
@@ -129,14 +129,14 @@ private fun DocumentSeriesEditorCard(
                             resetPeriod = preset.resetPeriod
                         },
                         label = { Text("${preset.title} (${preset.example})") },
-                        leadingIcon = if (selected) Singletons.lambda_selectedChipCheckIcon else null,
+                        leadingIcon = if (selected) Singletons.presetSelectedIcon else null,
                     )
                 }
             }
             OutlinedTextField(
                 value = pattern,
                 onValueChange = { pattern = it },
-                label = Singletons.lambda_templateLabel,
+                label = Singletons.patternLabel,
                 isError = !validation.isValid,
                 supportingText = if (messages.isNotEmpty()) {
                     { Text(messages.joinToString("\n")) }
@@ -151,7 +151,7 @@ private fun DocumentSeriesEditorCard(
                     AssistChip(
                         onClick = { pattern += token },
                         label = { Text(token) },
-                        leadingIcon = Singletons.lambda_addIcon,
+                        leadingIcon = Singletons.insertTokenIcon,
                     )
                 }
             }
@@ -161,7 +161,7 @@ private fun DocumentSeriesEditorCard(
                         selected = resetPeriod == period,
                         onClick = { resetPeriod = period },
                         label = { Text(period.label) },
-                        leadingIcon = if (resetPeriod == period) Singletons.lambda_chipCheckIcon else null,
+                        leadingIcon = if (resetPeriod == period) Singletons.resetPeriodSelectedIcon else null,
                     )
                 }
             }
@@ -169,7 +169,7 @@ private fun DocumentSeriesEditorCard(
             OutlinedTextField(
                 value = nextNumberText,
                 onValueChange = { nextNumberText = it.filter(Char::isDigit) },
-                label = Singletons.lambda_setNextNumberLabel,
+                label = Singletons.nextNumberLabel,
                 isError = nextNumber == null || nextNumber < 1L,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
