@@ -24,12 +24,10 @@ import androidx.compose.ui.unit.dp
  * each recomposition. None of them captures state.
  */
 object ComposableSingletonsDocumentSeriesSettingsSectionKt {
-    @get:JvmName("getLambda\$_2086701706\$app")
     internal val registerCodeLabel: @Composable () -> Unit = {
         Text("Kód pokladny / zařízení")
     }
 
-    @get:JvmName("getLambda\$_201850985\$app")
     internal val saveCodeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Save,
@@ -42,13 +40,11 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
         Text("Uložit kód")
     }
 
-    @get:JvmName("getLambda\$1345961429\$app")
     internal val registerCodePlaceholder: @Composable () -> Unit = {
         // Placeholder showing sample code formats; it is not a default value.
         Text("např. P1, 01, BAR")
     }
 
-    @get:JvmName("getLambda\$852725458\$app")
     internal val saveRegisterCodeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Save,
@@ -61,12 +57,10 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
         Text("Uložit kód pokladny", style = MaterialTheme.typography.titleMedium)
     }
 
-    @get:JvmName("getLambda\$_53446449\$app")
     internal val patternLabel: @Composable () -> Unit = {
         Text("Šablona čísla dokladu")
     }
 
-    @get:JvmName("getLambda\$_1554053725\$app")
     internal val presetSelectedIcon: @Composable () -> Unit = {
         // FilterChipDefaults.IconSize keeps the check icon matched to the chip's standard icon
         // slot.
@@ -77,7 +71,6 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
         )
     }
 
-    @get:JvmName("getLambda\$932814514\$app")
     internal val resetPeriodSelectedIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Check,
@@ -86,7 +79,6 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
         )
     }
 
-    @get:JvmName("getLambda\$2062275194\$app")
     internal val insertTokenIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Add,
@@ -95,7 +87,6 @@ object ComposableSingletonsDocumentSeriesSettingsSectionKt {
         )
     }
 
-    @get:JvmName("getLambda\$_2019433203\$app")
     internal val nextNumberLabel: @Composable () -> Unit = {
         Text("Nastavit příští pořadové číslo")
     }
