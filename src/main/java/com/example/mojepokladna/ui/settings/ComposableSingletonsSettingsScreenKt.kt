@@ -29,7 +29,7 @@ object ComposableSingletonsSettingsScreenKt {
      * contentDescription is the only text accessibility services can read for this icon-only
      * content.
      */
-    internal val lambda2096190010: @Composable () -> Unit = {
+    internal val backToSettingsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Zpět do Nastavení",
@@ -39,7 +39,7 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * The RowScope receiver means this can only fill a Row-based content slot, such as a button's.
      */
-    internal val lambda13903125: @Composable RowScope.() -> Unit = {
+    internal val understoodText: @Composable RowScope.() -> Unit = {
         Text("Rozumím")
     }
 
@@ -47,7 +47,7 @@ object ComposableSingletonsSettingsScreenKt {
      * Each "Zrušit" lambda is a separate instance, so editing this text leaves the other cancel
      * labels unchanged.
      */
-    internal val lambdaMinus1337654223: @Composable RowScope.() -> Unit = {
+    internal val vatRateMigrateCancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Zrušit",
             style = MaterialTheme.typography.titleMedium,
@@ -58,21 +58,21 @@ object ComposableSingletonsSettingsScreenKt {
      * Shares its text and style with the lambda below but is a separate instance, so the two can
      * drift apart if only one is edited.
      */
-    internal val lambda1098482212: @Composable RowScope.() -> Unit = {
+    internal val vatRateMigrateConfirmText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Převést a archivovat",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambdaMinus2016836431: @Composable RowScope.() -> Unit = {
+    internal val categoryMigrateCancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Zrušit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambdaMinus1646898716: @Composable RowScope.() -> Unit = {
+    internal val categoryMigrateConfirmText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Převést a archivovat",
             style = MaterialTheme.typography.titleMedium,
@@ -82,7 +82,7 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * maxLines = 1 keeps this label on one line, so longer text is cut off instead of wrapping.
      */
-    internal val lambdaMinus416727129: @Composable RowScope.() -> Unit = {
+    internal val openCompanyButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Firma",
             maxLines = 1,
@@ -93,7 +93,7 @@ object ComposableSingletonsSettingsScreenKt {
      * The icon's contentDescription is null because the Text beside it carries the meaning, so the
      * label is not read twice. The Spacer puts an 8 dp gap between icon and text.
      */
-    internal val lambda859894177: @Composable RowScope.() -> Unit = {
+    internal val newVatRateButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Add, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(
@@ -102,7 +102,7 @@ object ComposableSingletonsSettingsScreenKt {
         )
     }
 
-    internal val lambdaMinus99947119: @Composable RowScope.() -> Unit = {
+    internal val newCategoryButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Add, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(
@@ -115,7 +115,7 @@ object ComposableSingletonsSettingsScreenKt {
      * The LazyItemScope receiver limits this to an item of a lazy list. With 8 dp above and 2 dp
      * below, the heading sits closer to the rows that follow it.
      */
-    internal val lambda1886217459: @Composable LazyItemScope.() -> Unit = {
+    internal val archivedCategoriesHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "Archivované kategorie",
             style = MaterialTheme.typography.titleMedium,
@@ -128,7 +128,7 @@ object ComposableSingletonsSettingsScreenKt {
      * The no-receiver type matches a text field's label slot. The lambda below is the matching
      * placeholder.
      */
-    internal val lambdaMinus1817624122: @Composable () -> Unit = {
+    internal val categoryNameLabel: @Composable () -> Unit = {
         Text(
             text = "Název kategorie",
         )
@@ -137,27 +137,27 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * Example text for an empty field. It is a hint only and sets no value.
      */
-    internal val lambdaMinus595021497: @Composable () -> Unit = {
+    internal val categoryNamePlaceholder: @Composable () -> Unit = {
         Text(
             text = "např. Káva",
         )
     }
 
-    internal val lambdaMinus1602343905: @Composable RowScope.() -> Unit = {
+    internal val categoryDialogCancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Zrušit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambda424874316: @Composable RowScope.() -> Unit = {
+    internal val categoryDialogSaveText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Uložit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambda1222847548: @Composable RowScope.() -> Unit = {
+    internal val newProductButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Filled.Add, contentDescription = null)
         Spacer(Modifier.width(8.dp))
         Text(
@@ -169,7 +169,7 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * This is plain text in a RowScope slot, so the control that hosts it supplies any icon.
      */
-    internal val lambda655633820: @Composable RowScope.() -> Unit = {
+    internal val clearSearchText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Vymazat hledání",
         )
@@ -179,20 +179,20 @@ object ComposableSingletonsSettingsScreenKt {
      * titleSmall, unlike the titleMedium used by the action labels, keeps this toggle caption
      * visually lighter.
      */
-    internal val lambdaMinus824739489: @Composable () -> Unit = {
+    internal val groupByCategoryLabel: @Composable () -> Unit = {
         Text(
             text = "Seskupit podle kategorií",
             style = MaterialTheme.typography.titleSmall,
         )
     }
 
-    internal val lambdaMinus1884508118: @Composable () -> Unit = {
+    internal val vatRateNameLabel: @Composable () -> Unit = {
         Text(
             text = "Název sazby",
         )
     }
 
-    internal val lambda1580810185: @Composable () -> Unit = {
+    internal val vatRateNamePlaceholder: @Composable () -> Unit = {
         Text(
             text = "např. Základní",
         )
@@ -201,51 +201,51 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * The "(%)" marks the field as a percentage, so the hint below shows 21 rather than 0.21.
      */
-    internal val lambda1070260193: @Composable () -> Unit = {
+    internal val vatRatePercentLabel: @Composable () -> Unit = {
         Text(
             text = "Sazba (%)",
         )
     }
 
-    internal val lambdaMinus1653472320: @Composable () -> Unit = {
+    internal val vatRatePercentPlaceholder: @Composable () -> Unit = {
         Text(
             text = "např. 21",
         )
     }
 
-    internal val lambdaMinus1555445775: @Composable RowScope.() -> Unit = {
+    internal val vatRateDialogCancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Zrušit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambda1474734948: @Composable RowScope.() -> Unit = {
+    internal val vatRateDialogSaveText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Uložit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambda1532522235: @Composable () -> Unit = {
+    internal val productNameLabel: @Composable () -> Unit = {
         Text(
             text = "Název produktu",
         )
     }
 
-    internal val lambdaMinus1341654758: @Composable () -> Unit = {
+    internal val productNamePlaceholder: @Composable () -> Unit = {
         Text(
             text = "např. Espresso",
         )
     }
 
-    internal val lambdaMinus193890031: @Composable () -> Unit = {
+    internal val productCategoryLabel: @Composable () -> Unit = {
         Text(
             text = "Kategorie",
         )
     }
 
-    internal val lambdaMinus421487310: @Composable () -> Unit = {
+    internal val productPriceLabel: @Composable () -> Unit = {
         Text(
             text = "Cena (Kč)",
         )
@@ -254,26 +254,26 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * The hint writes the price with a decimal comma and two decimals, as in 55,00.
      */
-    internal val lambdaMinus841606255: @Composable () -> Unit = {
+    internal val productPricePlaceholder: @Composable () -> Unit = {
         Text(
             text = "např. 55,00",
         )
     }
 
-    internal val lambdaMinus1646298680: @Composable () -> Unit = {
+    internal val productVatRateLabel: @Composable () -> Unit = {
         Text(
             text = "Sazba DPH",
         )
     }
 
-    internal val lambdaMinus670001735: @Composable RowScope.() -> Unit = {
+    internal val productDialogCancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Zrušit",
             style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val lambda1054413036: @Composable RowScope.() -> Unit = {
+    internal val productDialogSaveText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Uložit",
             style = MaterialTheme.typography.titleMedium,
@@ -283,7 +283,7 @@ object ComposableSingletonsSettingsScreenKt {
     /**
      * Náhled obrazovky [SettingsScreen] s ukázkovými daty.
      */
-    internal val lambdaMinus803357061: @Composable () -> Unit = {
+    internal val screenPreview: @Composable () -> Unit = {
         val previewState = SettingsUiState(
             activeVatRates = SampleCatalog.previewVatRates,
             vatRates = SampleCatalog.previewVatRates,
