@@ -28,8 +28,8 @@ internal class CategoriesTabItemContent(
             totalProductCount = totalProductCountByCategoryId[category.id] ?: 0,
             showDragHandle = false,
             highlighted = false,
-            onDragStart = EmptyActionA,
-            onDragEnd = EmptyActionB,
+            onDragStart = NoOpDragStart,
+            onDragEnd = NoOpDragEnd,
             onEditClick = CategoryEditClickAction(onEditClick, category),
             onActiveChange = CategoryActiveChangeAction(onActiveChange, category),
             // Deleting is only offered for categories without any products

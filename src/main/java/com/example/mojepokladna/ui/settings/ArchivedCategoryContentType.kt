@@ -3,7 +3,7 @@ package com.example.mojepokladna.ui.settings
 import com.example.mojepokladna.model.Category
 
 // All items share the same (null) content type.
-class IndexedContentTypeB(
+class ArchivedCategoryContentType(
     private val items: List<Category>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

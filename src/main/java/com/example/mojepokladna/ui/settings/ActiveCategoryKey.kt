@@ -2,7 +2,7 @@ package com.example.mojepokladna.ui.settings
 
 import com.example.mojepokladna.model.Category
 
-class IndexedKeyA(
+class ActiveCategoryKey(
     private val key: (Int, Category) -> Any,
     private val items: List<Category>
 ) : (Int) -> Any {
