@@ -5,8 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
 /**
- * Only Error results may be passed; the cast fails on any other variant.
+ * Only call with an Error result; any other variant makes the cast throw ClassCastException.
  */
-internal suspend fun SnackbarHostState.SettingsRoute33UnitErrorSnackbar(result: OperationResult<Unit>) {
+internal suspend fun SnackbarHostState.showVatRateMigrateErrorSnackbar(result: OperationResult<Int>) {
     showSnackbar((result as OperationResult.Error).message)
 }

@@ -5,8 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
 /**
- * Precondition: result is OperationResult.Error; a Success here throws ClassCastException.
+ * Only Error results may be passed; the cast fails on any other variant.
  */
-internal suspend fun SnackbarHostState.SettingsRoute32LongErrorSnackbar(result: OperationResult<Long>) {
+internal suspend fun SnackbarHostState.showCategoryUpdateErrorSnackbar(result: OperationResult<Unit>) {
     showSnackbar((result as OperationResult.Error).message)
 }

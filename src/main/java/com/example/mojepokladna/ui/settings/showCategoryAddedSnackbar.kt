@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends the calling coroutine until this confirmation snackbar is dismissed.
  */
-internal suspend fun SnackbarHostState.SettingsRoute32CategoryAddedSnackbar() {
+internal suspend fun SnackbarHostState.showCategoryAddedSnackbar() {
     showSnackbar("Kategorie byla přidána")
 }

@@ -5,8 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
 /**
- * Precondition: result must be OperationResult.Error, otherwise ClassCastException is thrown here.
+ * Precondition: result is OperationResult.Error; a Success here throws ClassCastException.
  */
-internal suspend fun SnackbarHostState.SettingsRoute35UnitErrorSnackbar(result: OperationResult<Unit>) {
+internal suspend fun SnackbarHostState.showCategoryAddErrorSnackbar(result: OperationResult<Long>) {
     showSnackbar((result as OperationResult.Error).message)
 }

@@ -7,6 +7,6 @@ import com.example.mojepokladna.data.OperationResult
 /**
  * Only call with an Error result; the cast throws on any other variant.
  */
-internal suspend fun SnackbarHostState.SettingsRoute36IntErrorSnackbar(result: OperationResult<Int>) {
+internal suspend fun SnackbarHostState.showCategoryMigrateErrorSnackbar(result: OperationResult<Int>) {
     showSnackbar((result as OperationResult.Error).message)
 }

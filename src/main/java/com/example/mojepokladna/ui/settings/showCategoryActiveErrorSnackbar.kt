@@ -5,8 +5,8 @@ import androidx.compose.material3.SnackbarHostState
 import com.example.mojepokladna.data.OperationResult
 
 /**
- * Only call with an Error result; any other variant makes the cast throw ClassCastException.
+ * Precondition: result must be OperationResult.Error, otherwise ClassCastException is thrown here.
  */
-internal suspend fun SnackbarHostState.SettingsRoute31IntErrorSnackbar(result: OperationResult<Int>) {
+internal suspend fun SnackbarHostState.showCategoryActiveErrorSnackbar(result: OperationResult<Unit>) {
     showSnackbar((result as OperationResult.Error).message)
 }
