@@ -18,7 +18,7 @@ internal class CategoriesTabItemContent(
     private val onDeleteArchivedClick: (Category) -> Unit
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or the lookup throws.
         val category = items[index]
         // Dragging is off in this list, so the drag callbacks do nothing.

@@ -15,7 +15,7 @@ internal class ProductsTabItemContent(
     private val onActiveChange: (Product, Boolean) -> Unit
 ) {
     @Composable
-    operator fun invoke(p1: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val product = items[index]
         ProductManagementCard(
             product = product,

@@ -13,5 +13,5 @@ internal class ProductsTabSpanLookup(
     private val span: LazyGridItemSpanScope.(Product) -> GridItemSpan,
     private val items: List<Product>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
-    override fun invoke(p1: LazyGridItemSpanScope, index: Int): GridItemSpan = span(p1, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }
