@@ -813,7 +813,7 @@ private fun AnimatedVisibilityScope.AnimatedFormContent(
     }
 }
 
-private fun onFieldValue9Changed(state: MutableState<String>, it: String) {
+private fun onRegistrationOrContactChanged(state: MutableState<String>, it: String) {
     state.value = it
 }
 
@@ -842,16 +842,16 @@ private fun saveCompanySettings(
     onSave: (String, String, String, String, String, Boolean, Boolean, String, String, String, String) -> Unit,
     onMessage: (String) -> Unit,
     isVatPayer: Boolean,
-    field1State: MutableState<String>,
-    field2State: MutableState<String>,
-    field3State: MutableState<String>,
-    field4State: MutableState<String>,
-    field5State: MutableState<String>,
+    companyNameState: MutableState<String>,
+    companyStreetState: MutableState<String>,
+    companyCityZipState: MutableState<String>,
+    icoState: MutableState<String>,
+    dicState: MutableState<String>,
     footerState: MutableState<String>,
-    showFooterState: MutableState<Boolean>,
-    field7State: MutableState<String>,
-    field8State: MutableState<String>,
-    field9State: MutableState<String>
+    hasDifferentEstablishmentState: MutableState<Boolean>,
+    establishmentNameState: MutableState<String>,
+    establishmentAddressState: MutableState<String>,
+    registrationOrContactState: MutableState<String>
 ) {
     // A footer that is empty or only whitespace is replaced by the default text, so the saved
     // footer is never blank. For example, "  " becomes "Děkujeme za návštěvu" and " Díky " becomes
@@ -867,16 +867,16 @@ private fun saveCompanySettings(
     // The arguments are positional, so this order must match the onSave parameters. The two
     // Booleans sit at positions 6 and 7, and the footer is last.
     onSave(
-        field1State.value.trim(),
-        field2State.value.trim(),
-        field3State.value.trim(),
-        field4State.value.trim(),
-        field5State.value.trim(),
+        companyNameState.value.trim(),
+        companyStreetState.value.trim(),
+        companyCityZipState.value.trim(),
+        icoState.value.trim(),
+        dicState.value.trim(),
         isVatPayer,
-        showFooterState.value,
-        field7State.value.trim(),
-        field8State.value.trim(),
-        field9State.value.trim(),
+        hasDifferentEstablishmentState.value,
+        establishmentNameState.value.trim(),
+        establishmentAddressState.value.trim(),
+        registrationOrContactState.value.trim(),
         safeFooter
     )
     // The message is sent once onSave returns. onSave returns Unit, so nothing here tells a failed
