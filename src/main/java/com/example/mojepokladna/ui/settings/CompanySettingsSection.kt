@@ -695,7 +695,7 @@ private fun vatRateRow(
 private fun CompanyIcoField(
     hasVat: Boolean,
     state: MutableState<String>,
-    s: String,
+    enteredIco: String,
     fieldModifier: Modifier,
 ) {
     val icoText = readIco(state)
@@ -716,7 +716,7 @@ private fun CompanyIcoField(
         supportingText = {
             Text(
                 text = when {
-                    hasVat -> "České IČO má 8 číslic (zadáno ${s.length})"
+                    hasVat -> "České IČO má 8 číslic (zadáno ${enteredIco.length})"
                     // hasVat is checked first, so the blank-field notice appears only for a
                     // non-payer.
                     readIco(state).isBlank() -> "Povinný údaj na dokladu (8 číslic)"
@@ -822,7 +822,7 @@ private fun onFooterValueChanged(state: MutableState<String>, it: String) {
 }
 
 @Composable
-private fun RowScope.SaveButtonContent(isFooterEditable: Boolean) {
+private fun RowScope.SaveButtonContent(hasUnsavedChanges: Boolean) {
     // The icon has no content description because the Text next to it carries the meaning.
     Icon(
         imageVector = Icons.Filled.Save,
@@ -830,10 +830,10 @@ private fun RowScope.SaveButtonContent(isFooterEditable: Boolean) {
         modifier = Modifier.size(20.dp)
     )
     Spacer(modifier = Modifier.width(8.dp))
-    // The label follows isFooterEditable, so the button reads as either a save action or a saved
+    // The label follows hasUnsavedChanges, so the button reads as either a save action or a saved
     // state.
     Text(
-        text = if (isFooterEditable) "Uložit údaje firmy" else "Údaje firmy jsou uloženy",
+        text = if (hasUnsavedChanges) "Uložit údaje firmy" else "Údaje firmy jsou uloženy",
         style = MaterialTheme.typography.titleMedium
     )
 }
@@ -945,7 +945,7 @@ fun ReceiptHeaderPreviewCard(
  * them. onSave's Boolean result is passed straight to onSaved.
  */
 @Composable
-internal fun ColumnScope.companySettingsCardContent(
+internal fun ColumnScope.PremisesCardContent(
     addressDiffers: MutableState<Boolean>,
     premisesAddress: MutableState<String>,
     documentSeries: MutableState<String>,
