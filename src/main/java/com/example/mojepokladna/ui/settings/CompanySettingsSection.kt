@@ -906,23 +906,14 @@ fun ReceiptHeaderPreviewCard(
         .map { it.trim() }
         .filter { it.isNotEmpty() }
 
-    val baseCommonModifier = modifier
-        .fillMaxWidth()
-
-    val baseCommonShape = MaterialTheme.shapes.medium
-
-    val baseCommonContainerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f)
-
-    val baseCommonBorder = BorderStroke(
-        width = 1.dp,
-        color = MaterialTheme.colorScheme.outlineVariant
-    )
-
     Surface(
-        modifier = baseCommonModifier,
-        shape = baseCommonShape,
-        color = baseCommonContainerColor,
-        border = baseCommonBorder
+        modifier = modifier.fillMaxWidth(),
+        shape = MaterialTheme.shapes.medium,
+        color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f),
+        border = BorderStroke(
+            width = 1.dp,
+            color = MaterialTheme.colorScheme.outlineVariant
+        )
     ) {
         ReceiptHeaderPreviewCardContent(
             title = name,
