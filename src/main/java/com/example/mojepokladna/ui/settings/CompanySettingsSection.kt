@@ -896,7 +896,7 @@ fun ReceiptHeaderPreviewCard(
     val seatAddress = business.seatAddressLines
     val establishment = business.establishmentName.trim()
     val venue = business.establishmentAddressLines
-    val registrationOrEuLine = business.registrationOrContactLines
+    val registrationOrContactLines = business.registrationOrContactLines
     val ico = business.ico.trim()
     val dic = business.dic.trim()
     // The footer is split into lines, each line is trimmed, and blank lines are dropped. For
@@ -918,12 +918,12 @@ fun ReceiptHeaderPreviewCard(
         ReceiptHeaderPreviewCardContent(
             title = name,
             info = business,
-            establishments = seatAddress,
+            seatAddressLines = seatAddress,
             branch = establishment,
             branches = venue,
             vatPayer = isVatPayer,
             ico = ico,
-            extraLines = registrationOrEuLine,
+            extraLines = registrationOrContactLines,
             showFooterDivider = showFooter,
             footerLines = footerLines,
             dic = dic
@@ -1125,7 +1125,7 @@ private fun saveSettingsButtonContent(saveEnabled: Boolean) {
 private fun ReceiptHeaderPreviewCardContent(
     title: String,
     info: BusinessInfo,
-    establishments: List<String>,
+    seatAddressLines: List<String>,
     branch: String,
     branches: List<String>,
     vatPayer: Boolean,
@@ -1156,11 +1156,11 @@ private fun ReceiptHeaderPreviewCardContent(
         // This flag gates the branch lines as well as the seat line, so clearing it hides branch
         // and branches too.
         if (info.hasEffectiveEstablishment) {
-            if (establishments.isNotEmpty()) {
-                // All establishments share one line. For example, ["A", "B"] gives "Sídlo: A, B".
+            if (seatAddressLines.isNotEmpty()) {
+                // All seatAddressLines share one line. For example, ["A", "B"] gives "Sídlo: A, B".
                 // An empty list draws no "Sídlo:" line at all.
                 Text(
-                    text = "Sídlo: " + establishments.joinToString(", "),
+                    text = "Sídlo: " + seatAddressLines.joinToString(", "),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontFamily = FontFamily.Monospace,
                     textAlign = TextAlign.Center,
@@ -1204,9 +1204,9 @@ private fun ReceiptHeaderPreviewCardContent(
                 )
             }
         } else {
-            // Without an effective establishment, each establishment gets its own line with no
+            // Without an effective establishment, each seat address line gets its own line with no
             // "Sídlo:" label, and branch and branches are never shown.
-            for (line in establishments) {
+            for (line in seatAddressLines) {
                 Text(
                     text = line,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
