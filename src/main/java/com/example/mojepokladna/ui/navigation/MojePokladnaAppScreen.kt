@@ -52,7 +52,7 @@ import com.example.mojepokladna.ui.shift.ShiftViewModel
  * Compared against the width available to the root box, which may be smaller than the physical
  * screen in split-screen or windowed modes.
  */
-private val TabletBreakpoint = 600.dp
+internal val TabletBreakpoint = 600.dp
 
 @Composable
 fun MojePokladnaAppScreen(

@@ -89,6 +89,7 @@ import com.example.mojepokladna.ui.common.RefundItemContent
 import com.example.mojepokladna.ui.common.RefundItemContentType
 import com.example.mojepokladna.ui.common.RefundItemKey
 import com.example.mojepokladna.ui.common.rememberBluetoothPermissionRunner
+import com.example.mojepokladna.ui.navigation.TabletBreakpoint
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -121,7 +122,7 @@ fun ReceiptsRoute(
         contentWindowInsets = contentWindowInsets
     ) { padding ->
         BoxWithConstraints(Modifier.fillMaxSize().padding(padding)) {
-            val isTablet = maxWidth >= 600.dp
+            val isTablet = maxWidth >= TabletBreakpoint
             val state = uiState.value
             LaunchedEffect(isTablet, state.receipts, state.selectedReceiptId, activeTab.value) {
                 selectFirstReceiptIfTablet(isTablet, state, viewModel::selectReceipt, activeTab)

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.mojepokladna.model.AppSettings
 import com.example.mojepokladna.model.PrinterType
+import com.example.mojepokladna.ui.navigation.TabletBreakpoint
 
 /**
  * RowScope receivers tie these lambdas to a Row-based slot such as a button's content.
@@ -182,7 +183,7 @@ internal val printerSettingsContent: @Composable (BoxWithConstraintsScope.() -> 
         bluetoothPrinterName = "RPP02N",
         bluetoothPrinterAddress = "00:11:22:33:44:55"
     )
-    val useSettingsSideLayout = maxWidth >= 600.dp
+    val useSettingsSideLayout = maxWidth >= TabletBreakpoint
     PrinterSettingsTab(
         settings,
         useSettingsSideLayout,

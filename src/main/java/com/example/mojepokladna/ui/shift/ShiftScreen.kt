@@ -65,6 +65,7 @@ import com.example.mojepokladna.model.toSignedKc
 import com.example.mojepokladna.printing.ReceiptPrintManager
 import com.example.mojepokladna.printing.ShiftReportPrintData
 import com.example.mojepokladna.ui.common.rememberBluetoothPermissionRunner
+import com.example.mojepokladna.ui.navigation.TabletBreakpoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -107,7 +108,7 @@ fun ShiftRoute(
         contentWindowInsets = contentWindowInsets
     ) { innerPadding ->
         BoxWithConstraints(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-            val isWide = maxWidth >= 600.dp
+            val isWide = maxWidth >= TabletBreakpoint
             LazyColumn(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
