@@ -107,18 +107,7 @@ fun CompanySettingsSection(
     var syncedCompanyKey by rememberSaveable { mutableStateOf(storedCompanyKey) }
 
     // Resync the drafts whenever the stored settings change
-    LaunchedEffect(
-        appSettings.companyName,
-        appSettings.companyStreet,
-        appSettings.companyCityZip,
-        appSettings.ico,
-        appSettings.dic,
-        appSettings.hasDifferentEstablishment,
-        appSettings.establishmentName,
-        appSettings.establishmentAddress,
-        appSettings.registrationOrContact,
-        appSettings.receiptFooter
-    ) {
+    LaunchedEffect(storedCompanyKey) {
         // A change to any one stored field reassigns every draft, so unsaved edits in the other
         // fields are replaced as well. The effect also runs when the section first enters
         // composition, but the drafts are reassigned only when the stored values differ from the
