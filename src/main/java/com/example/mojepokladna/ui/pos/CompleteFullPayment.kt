@@ -28,8 +28,8 @@ internal suspend fun completeFullPayment(
                 is OperationResult.Success -> {
                     // The cart is emptied only after a receipt is created. On error it is kept.
                     model.quickSaleQuantities.value = emptyMap()
-                    // false and 0 mean that nothing remains after a full quick sale.
-                    onResult(OperationResult.Success(PaymentOutcome(res.data.receiptId, res.data.receiptNumber, res.data.totalInCents, paymentMethod, false, 0, res.data.paidCurrencyCode, res.data.paidExchangeRate, res.data.paidForeignAmountInCents, res.data.changeCurrencyCode, res.data.changeAmountInCents)))
+                    // true and 0 mean that nothing remains after a full quick sale.
+                    onResult(OperationResult.Success(PaymentOutcome(res.data.receiptId, res.data.receiptNumber, res.data.totalInCents, paymentMethod, true, 0, res.data.paidCurrencyCode, res.data.paidExchangeRate, res.data.paidForeignAmountInCents, res.data.changeCurrencyCode, res.data.changeAmountInCents)))
                 }
                 is OperationResult.Error -> onResult(res)
             }

@@ -106,7 +106,9 @@ class PosViewModelRulesTest {
         assertTrue(pay(mapOf(state.cart.single().lineKey to 1)).error().contains("směnu"))
         assertTrue(pay(emptyMap()).error().isNotEmpty())
         runBlocking { repository.openShift(0).ok() }
-        assertEquals(4_900L, pay().ok().totalInCents)
+        // A full quick sale leaves nothing open, as a split that pays the rest does.
+        val sale = pay().ok()
+        assertEquals(listOf(4_900L, true), listOf(sale.totalInCents, sale.orderClosed))
     }
 
     @Test
