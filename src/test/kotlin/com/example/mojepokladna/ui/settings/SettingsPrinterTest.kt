@@ -83,6 +83,8 @@ class SettingsPrinterTest {
         rule.type("Port (výchozí 9100)", printer.localPort.toString())
         rule.inDialog("Uložit").performClick()
         rule.waitForSettings(app) { it.networkPrinterHost == "127.0.0.1" && it.networkPrinterPort == printer.localPort }
+        // The button prints with the settings on screen, which follow the stored ones a moment later.
+        rule.waitForText("127.0.0.1")
 
         val received = CompletableFuture.supplyAsync { printer.accept().use { it.getInputStream().readBytes() } }
         rule.onNodeWithText("Vytisknout zkušební účtenku").performClick()
